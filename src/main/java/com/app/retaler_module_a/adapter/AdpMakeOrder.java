@@ -17,6 +17,7 @@ import com.app.retaler_module_a.bean.MakeOrderBean;
 import com.app.retaler_module_a.bean.OrderUserCouponBean;
 import com.app.retaler_module_a.bean.ProdDetailBean;
 import com.app.retaler_module_a.ui.weights.PopWindowCounponOption;
+import com.app.retalier_core.app.Core;
 import com.bumptech.glide.Glide;
 
 import java.util.List;
@@ -179,10 +180,7 @@ public class AdpMakeOrder extends RecyclerView.Adapter<AdpMakeOrder.Viewholder> 
 
             // getPic must be non-null. Only the first name in a comma-separated list is loaded.
             if (!TextUtils.isEmpty(prod_detail.get(i).getPic().trim())) {
-                if (holder.ivGoods == null) {
-                    holder.ivGoods = linearLayout.findViewById(R.id.iv_prod_pic);
-                }
-                Glide.with(mContext).load("http://shop.example/api/pic/" + prod_detail.get(i).getPic().split(",")[0]).into(holder.ivGoods);
+                Glide.with(mContext).load(Core.getHost() + "api/pic/" + prod_detail.get(i).getPic().split(",")[0]).into((AppCompatImageView) linearLayout.findViewById(R.id.iv_prod_pic));
             }
             holder.layGoods.addView(linearLayout);
         }

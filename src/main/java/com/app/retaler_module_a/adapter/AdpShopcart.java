@@ -20,6 +20,7 @@ import com.app.retaler_module_a.R;
 import com.app.retaler_module_a.bean.shopcart.CartShopData;
 import com.app.retaler_module_a.bean.shopcart.CartShopItemData;
 import com.app.retaler_module_a.ui.weights.dialog.OptionDlg;
+import com.app.retalier_core.app.Core;
 import com.app.retalier_core.util.toast.ToastUtils;
 import com.bumptech.glide.Glide;
 
@@ -282,7 +283,7 @@ public class AdpShopcart extends RecyclerView
                 ivPic.setImageResource(R.drawable.icon_cartgoods);
             } else
                 Glide.with(mContext)
-                        .load("http://cart-images.example/api/pic/" + cartShopItemData.getProd_pic().split(",")[0])
+                        .load(Core.getHost() + "api/pic/" + cartShopItemData.getProd_pic().split(",")[0])
                         .into(ivPic);
             if (cartShopItemData.getChecked()) {
                 ivSelect.setBackground(mContext.getDrawable(R.drawable.icon_selected_cart));

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTransaction;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.app.retaler_module_a.R;
 import com.app.retaler_module_a.ui.activity.fragment.AllFragment;
@@ -26,6 +27,7 @@ import java.util.List;
  * Host screen with five bottom tabs in the order index, all, shopcart, order, mine. Every per-tab
  * array relies on that same order.
  */
+@Route(path = "/core/home")
 public class HomeActivity extends CoreActivtiy {
 
     private CoreFragment mHomeFragment;//主页

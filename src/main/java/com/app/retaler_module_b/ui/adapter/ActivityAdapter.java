@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.retaler_module_b.ui.module.ActivityBean;
+import com.app.retalier_core.app.Core;
 import com.app.retalier_module_b.R;
 import com.bumptech.glide.Glide;
 import com.shehuan.niv.NiceImageView;
@@ -106,9 +107,9 @@ public class ActivityAdapter extends BaseAdapter {
          * image
          */
         if (dataBean.getPic().length() > 0) {
-            Glide.with(mContext).load("http://pics.example/roos_api/pic/" + dataBean.getPic()).into(holder.imageView);
+            Glide.with(mContext).load(Core.getHost() + "roos_api/pic/" + dataBean.getPic()).into(holder.imageView);
         } else {
-            Glide.with(mContext).load("http://203.0.113.10/roos_api/pic/MaxContactMC6/MaxContactMC6.jpg").into(holder.imageView);
+            Glide.with(mContext).load(Core.getHost() + "roos_api/pic/MaxContactMC6/MaxContactMC6.jpg").into(holder.imageView);
         }
         /**
          *  time

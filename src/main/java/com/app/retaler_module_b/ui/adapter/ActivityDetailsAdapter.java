@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.retaler_module_b.ui.module.ActivityDetailsBean;
+import com.app.retalier_core.app.Core;
 import com.app.retalier_module_b.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -73,7 +74,7 @@ public class ActivityDetailsAdapter extends BaseAdapter {
         } else {
             holder.imageView.setVisibility(View.VISIBLE);
             holder.textView.setVisibility(View.GONE);
-            Glide.with(mContext).load("http://pics.example/roos_api/pic/" + articleDetailBean.getPic())
+            Glide.with(mContext).load(Core.getHost() + "roos_api/pic/" + articleDetailBean.getPic())
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

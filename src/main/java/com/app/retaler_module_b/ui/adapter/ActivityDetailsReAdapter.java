@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.retaler_module_b.ui.module.ActivityDetailsBean;
+import com.app.retalier_core.app.Core;
 import com.app.retalier_module_b.R;
 import com.bumptech.glide.Glide;
 
@@ -70,7 +71,7 @@ public class ActivityDetailsReAdapter extends RecyclerView.Adapter<ActivityDetai
         } else {
             holder.imageView.setVisibility(View.VISIBLE);
             holder.textView.setVisibility(View.GONE);
-            Glide.with(mContext).load("http://pics.example/roos_api/pic/" + dataBean.getPic()).into(holder.imageView);
+            Glide.with(mContext).load(Core.getHost() + "roos_api/pic/" + dataBean.getPic()).into(holder.imageView);
         }
 
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.retaler_module_b.ui.module.FirstProductBean;
+import com.app.retalier_core.app.Core;
 import com.app.retalier_module_b.R;
 import com.bumptech.glide.Glide;
 import com.shehuan.niv.NiceImageView;
@@ -57,9 +58,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
         // Otherwise only the first comma-separated entry is used. For example, "a/1.jpg,a/2.jpg"
         // loads the picture path plus "a/1.jpg".
         if (prodIndexBean.getBase().getPic().replaceAll(" ", "").length() == 0) {
-            url = "http://203.0.113.10/roos_api/pic/MaxContactMC6/MaxContactMC6.jpg";
+            url = Core.getHost() + "roos_api/pic/MaxContactMC6/MaxContactMC6.jpg";
         } else {
-            url = "http://pic-host.example/roos_api/pic/" + prodIndexBean.getBase().getPic().split(",")[0];
+            url = Core.getHost() + "roos_api/pic/" + prodIndexBean.getBase().getPic().split(",")[0];
         }
         Glide.with(mContext).load(url).into(holder.vNiceImageView);
         // A listener is set again on every bind, so a recycled row reports the product bound to it

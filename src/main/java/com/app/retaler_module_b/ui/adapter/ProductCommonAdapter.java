@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.retaler_module_b.ui.module.CommonProductBean;
+import com.app.retalier_core.app.Core;
 import com.app.retalier_module_b.R;
 import com.bumptech.glide.Glide;
 
@@ -64,9 +65,9 @@ public class ProductCommonAdapter extends BaseAdapter {
         // the first entry of the comma-separated list is added to the picture path. For example,
         // "x.jpg,y.jpg" loads "x.jpg".
         if (dataBean.getDetail().getBase().getPic().replaceAll(" ", "").length() == 0) {
-            url = "http://203.0.113.10/roos_api/pic/MaxContactMC6/MaxContactMC6.jpg";
+            url = Core.getHost() + "roos_api/pic/MaxContactMC6/MaxContactMC6.jpg";
         } else {
-            url = "http://pic-host.example/roos_api/pic/" + dataBean.getDetail().getBase().getPic().split(",")[0];
+            url = Core.getHost() + "roos_api/pic/" + dataBean.getDetail().getBase().getPic().split(",")[0];
         }
         Glide.with(mContext).load(url).into(viewHolder.vNiceImageView);
         return convertView;

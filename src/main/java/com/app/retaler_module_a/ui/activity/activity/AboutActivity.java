@@ -10,10 +10,12 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.app.retaler_module_a.R;
 import com.app.retaler_module_a.ui.weights.dialog.OptionDlg;
+import com.app.retalier_core.app.Core;
 import com.app.retalier_core.net.RestClient;
 import com.app.retalier_core.net.callback.IFailure;
 import com.app.retalier_core.net.callback.ISuccess;
@@ -27,6 +29,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 
+@Route(path = "/modulea/about")
 public class AboutActivity extends CoreActivtiy {
 
     private AppCompatImageView ivBack;
@@ -84,7 +87,7 @@ public class AboutActivity extends CoreActivtiy {
                         JSONObject respJson = JSON.parseObject(response);
                         if(respJson.getInteger("err_code")==0) {
                             JSONObject data = respJson.getJSONObject("data");
-                            Glide.with(mContext).load("http://images.example/api/pic/"+data.getString("qcode")).into(ivUpdate);
+                            Glide.with(mContext).load(Core.getHost()+"api/pic/"+data.getString("qcode")).into(ivUpdate);
                             try {
                                 if(DeviceUtils.getVersionCode(mContext)< data.getInteger("ver")){
                                     mbUpdate = true;

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.app.retaler_module_a.R;
 import com.app.retalier_core.ui.activity.base.CoreActivtiy;
 
@@ -13,6 +14,7 @@ import com.app.retalier_core.ui.activity.base.CoreActivtiy;
  * Shows the user service agreement screen; the activity is its own click listener, and only the
  * back icon does anything.
  */
+@Route(path = "/moudulea/AgrreActivity")
 public class AgreeActivity extends CoreActivtiy {
 
     private AppCompatImageView ivBack;

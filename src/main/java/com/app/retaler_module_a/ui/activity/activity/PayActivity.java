@@ -7,6 +7,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.utils.TextUtils;
 import com.alipay.sdk.app.H5PayCallback;
 import com.alipay.sdk.app.PayTask;
@@ -15,6 +16,7 @@ import com.app.retaler_module_a.R;
 import com.app.retalier_core.ui.activity.base.CoreActivtiy;
 import com.app.retalier_core.util.toast.ToastUtils;
 
+@Route(path = "/moudulea/PayActivity")
 public class PayActivity extends CoreActivtiy {
 
     private WebView mWebView;

@@ -12,12 +12,14 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.app.retaler_module_a.R;
 import com.app.retalier_core.app.user.AccountManager;
 import com.app.retalier_core.app.user.SignBean;
+import com.app.retalier_core.app.Core;
 import com.app.retalier_core.net.RestClient;
 import com.app.retalier_core.net.callback.IFailure;
 import com.app.retalier_core.net.callback.ISuccess;
@@ -31,6 +33,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * Settings screen: shows name, retailer name, avatar and version, and routes each row to its own
  * screen through ARouter.
  */
+@Route(path = "/moudulea/setting")
 public class SettingActivity extends CoreActivtiy {
 
     private ImageView ivBack;
@@ -93,7 +96,7 @@ public class SettingActivity extends CoreActivtiy {
         if(TextUtils.isEmpty(bean.getPic().trim())){
             ivUserIcon.setImageResource(R.drawable.appicon);
         }else{
-            Glide.with(mContext).load("http://pics.example/api/pic/"+bean.getPic()).into(ivUserIcon);
+            Glide.with(mContext).load(Core.getHost()+"api/pic/"+bean.getPic()).into(ivUserIcon);
         }
         //查询app最新版本
 

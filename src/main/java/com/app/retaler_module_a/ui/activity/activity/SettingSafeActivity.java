@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.app.retaler_module_a.R;
 import com.app.retaler_module_a.util.CheckValue;
@@ -18,6 +19,7 @@ import com.app.retalier_core.ui.activity.base.CoreActivtiy;
  * Account security screen: shows the stored mobile number and opens the password or phone-change
  * flows.
  */
+@Route(path = "/moudulea/settingsafe")
 public class SettingSafeActivity extends CoreActivtiy {
 
     private ImageView ivBack;

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.app.retaler_module_a.R;
 import com.app.retalier_core.ui.activity.base.CoreActivtiy;
@@ -14,6 +15,7 @@ import com.app.retalier_core.ui.activity.base.CoreActivtiy;
  * Lets the user pick how to prove identity. Both options open the same verify screen with a
  * different "type" extra.
  */
+@Route(path = "/modulea/userAuthActivity")
 public class UserAuthOption extends CoreActivtiy {
 
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.FileProvider;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.app.retaler_module_a.R;
@@ -22,6 +23,7 @@ import com.app.retaler_module_a.util.PhotoFromUriUtil;
 import com.app.retaler_module_a.util.PhotoUtils;
 import com.app.retalier_core.app.user.AccountManager;
 import com.app.retalier_core.app.user.SignBean;
+import com.app.retalier_core.app.Core;
 import com.app.retalier_core.net.RestClient;
 import com.app.retalier_core.net.callback.IFailure;
 import com.app.retalier_core.net.callback.ISuccess;
@@ -37,6 +39,7 @@ import java.io.File;
  * Personal info screen: shows name, retailer and avatar, and replaces the avatar from the gallery
  * or camera, then saves it on the server.
  */
+@Route(path = "/moudulea/userinfo")
 public class UserInfoActivity extends CoreActivtiy {
     private TextView tvTitle;
     private ImageView ivBack;
@@ -78,7 +81,7 @@ public class UserInfoActivity extends CoreActivtiy {
         if(TextUtils.isEmpty(bean.getPic())){
             ivUserIcon.setImageResource(R.drawable.appicon);
         }else{
-            Glide.with(mContext).load("http://pics.example/api/pic/"+bean.getPic()).into(ivUserIcon);
+            Glide.with(mContext).load(Core.getHost()+"api/pic/"+bean.getPic()).into(ivUserIcon);
         }
     }
 
@@ -102,7 +105,7 @@ public class UserInfoActivity extends CoreActivtiy {
                                 ivUserIcon.setImageResource(R.drawable.appicon);
                             }else{
                                 AccountManager.getUserInfo().setPic(pic);
-                                Glide.with(mContext).load("http://pics.example/api/pic/"+pic).into(ivUserIcon);
+                                Glide.with(mContext).load(Core.getHost()+"api/pic/"+pic).into(ivUserIcon);
                             }
                             updateUserInfo(pic);
                         }
@@ -160,6 +163,7 @@ public class UserInfoActivity extends CoreActivtiy {
                             // 创建File对象，用于存储拍照后的照片
                             cameraSavePath = new File(Environment.getExternalStorageDirectory().getPath() + "/retailer/AD/" +
                                     System.currentTimeMillis() + ".jpg");
+                            cameraSavePath.getParentFile().mkdirs();
                             // 将File对象转换为Uri并启动照相程序
                             uri = FileProvider.getUriForFile(UserInfoActivity.this, "com.app.retailer", cameraSavePath);
                             // Request code 200 must match the camera branch. The authority

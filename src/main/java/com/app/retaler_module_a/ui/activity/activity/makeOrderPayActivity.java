@@ -13,12 +13,14 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.app.retaler_module_a.R;
 import com.app.retaler_module_a.bean.MakeOrderBean;
+import com.app.retalier_core.app.Core;
 import com.app.retalier_core.net.RestClient;
 import com.app.retalier_core.net.callback.IFailure;
 import com.app.retalier_core.net.callback.ISuccess;
@@ -34,6 +36,7 @@ import java.util.Set;
  * credit-line payment. It then submits to pay_order and swaps the order panel for the success
  * panel.
  */
+@Route(path = "/moudulea/makeOrderPayActivity")
 public class makeOrderPayActivity extends CoreActivtiy {
 
     private TextView tvTitle;
@@ -116,10 +119,9 @@ public class makeOrderPayActivity extends CoreActivtiy {
         // differently for one id than for many.
         msRealmoney = lIntent.getStringExtra("realmoney");
         msPreDataId = lIntent.getStringExtra("data_id");
-        // Both requests are asynchronous. getUserCredit matches rows against msResellerId, which
-        // only makeOrderData's success callback fills in.
+        // getUserCredit matches rows against msResellerId, so makeOrderData's success callback
+        // calls it once msResellerId is filled in.
         makeOrderData(msPreDataId);
-        getUserCredit();
         // Only the icon highlight is chosen here; miPayType keeps its field value.
         if (mbonlyOnlinePay) {
             setPayType(0);
@@ -184,6 +186,7 @@ public class makeOrderPayActivity extends CoreActivtiy {
                                 }
                             }
                             tvPayOrderNo.setText("订单编号：" + msOrderNo);
+                            getUserCredit();
                         }
                     }
                 })
@@ -314,7 +317,7 @@ public class makeOrderPayActivity extends CoreActivtiy {
             if (miPayType == 0) {
                 finish();
                 ARouter.getInstance().build("/moudulea/PayActivity")
-                        .withString("url", "http://shop.example/shop_api/application/third_party/alipay/wappay/pay.php?WIDout_trade_no=" + msPreDataId)
+                        .withString("url", Core.getHost() + "shop_api/application/third_party/alipay/wappay/pay.php?WIDout_trade_no=" + msPreDataId)
                         .navigation();
             } else {
                 setUseSuccess();

@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.app.retaler_module_a.R;
 import com.app.retaler_module_a.bean.EmAddressBean;
 import com.app.retaler_module_a.ui.weights.dialog.OptionDlg;
+import com.app.retalier_core.app.Core;
 import com.app.retalier_core.app.user.AccountManager;
 import com.app.retalier_core.app.user.SignBean;
 import com.app.retalier_core.net.RestClient;
@@ -125,7 +126,7 @@ public class MineFragment extends CoreFragment {
         // A null or empty pic shows the app icon. Otherwise the stored pic is appended to the
         // picture path prefix, e.g. "a.jpg" becomes the prefix followed by "a.jpg".
         if (!TextUtils.isEmpty(userInfo.getPic())) {
-            Glide.with(mContext).load("http://pics.example/api/pic/" + userInfo.getPic()).into(ivUserPic);
+            Glide.with(mContext).load(Core.getHost() + "api/pic/" + userInfo.getPic()).into(ivUserPic);
         } else {
             ivUserPic.setImageResource(R.drawable.appicon);
         }
@@ -141,7 +142,7 @@ public class MineFragment extends CoreFragment {
     public void onResume() {
         SignBean userInfo = AccountManager.getUserInfo();
         if (!TextUtils.isEmpty(userInfo.getPic())) {
-            Glide.with(mContext).load("http://pics.example/api/pic/" + userInfo.getPic()).into(ivUserPic);
+            Glide.with(mContext).load(Core.getHost() + "api/pic/" + userInfo.getPic()).into(ivUserPic);
         } else {
             ivUserPic.setImageResource(R.drawable.appicon);
         }
@@ -160,8 +161,8 @@ public class MineFragment extends CoreFragment {
                         if (jsonObject.getInteger("err_code") == 0) {
                             String pic = jsonObject.getJSONObject("data").getString("pic").trim();
                             if (!TextUtils.isEmpty(pic)) {
-                                Glide.with(mContext).load("http://pics.example/api/pic/" + pic).into(ivUserPic);
-                                AccountManager.getUserInfo().setPic("http://pics.example/api/pic/" + pic);
+                                Glide.with(mContext).load(Core.getHost() + "api/pic/" + pic).into(ivUserPic);
+                                AccountManager.getUserInfo().setPic(Core.getHost() + "api/pic/" + pic);
                             } else {
                                 ivUserPic.setImageResource(R.drawable.appicon);
                                 AccountManager.getUserInfo().setPic("");

@@ -285,6 +285,7 @@ public class ShopCartFragment extends CoreFragment {
     }
 
     private void setPreOrder(String preOrderJson, final int position) {
+        final JSONObject sent = mListPreOrderData.get(position);
         RestClient.builder()
                 .loader(mContext)
                 .url("retailer", "pre_order")
@@ -302,9 +303,8 @@ public class ShopCartFragment extends CoreFragment {
                             } else {
                                 msPreOrderData += jsonRecuv.getString("data") + ",";
                             }
-                            // Removes by the index given when the request was sent. This relies on
-                            // the indices still matching the list when each response arrives.
-                            mListPreOrderData.remove(position);
+                            // Removes the body this request sent, whatever order the answers come in.
+                            mListPreOrderData.remove(sent);
                             if (mListPreOrderData.size() == 0) {
                                 if (TextUtils.isEmpty(msPreOrderData)) {
                                     ToastUtils.show("购物车数据异常请重试！", Toast.LENGTH_SHORT);
@@ -377,6 +377,7 @@ public class ShopCartFragment extends CoreFragment {
                                     }
                                 }
                             }
+                            refreshMoney();
                         }
                     }
                 })

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.app.retaler_module_b.ui.adapter.commodityadapter.CommodityDetailsAdapter;
@@ -35,6 +36,7 @@ import com.app.retalier_core.net.callback.IError;
 import com.app.retalier_core.net.callback.IFailure;
 import com.app.retalier_core.net.callback.ISuccess;
 import com.app.retalier_core.ui.activity.base.CoreActivtiy;
+import com.app.retalier_core.app.Core;
 import com.app.retalier_module_b.R;
 import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
@@ -50,6 +52,7 @@ import java.util.Map;
 /**
  * Product details screen with three tabs, each tied to a scroll section of the page.
  */
+@Route(path = "/module_b/CommodityDetailsActivity")
 public class CommodityDetailsActivity extends CoreActivtiy implements OnBannerListener {
     /**
      * These initial ids are always replaced in initData before any request is made.
@@ -301,7 +304,7 @@ public class CommodityDetailsActivity extends CoreActivtiy implements OnBannerLi
         } else if (viewId == R.id.lay_coupon_list) {
             // proddetailCanCouponBean stays null until the coupon request succeeds.
             PopWindowCounponOption popWin = new PopWindowCounponOption(mContext, proddetailCanCouponBean);
-            View view = LayoutInflater.from(mContext).inflate(R.layout.activity_commoditydetails, null);
+            View view = getWindow().getDecorView();
             //在底部显示
             popWin.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         }
@@ -348,11 +351,11 @@ public class CommodityDetailsActivity extends CoreActivtiy implements OnBannerLi
         // "a.jpg, b.jpg" gives two banner URLs. An empty value gives one default image.
         String pic = prodDetailBean.getData().getBase().getPic().replaceAll(" ", "");
         if (pic.length()==0){
-            list_path.add("http://203.0.113.10/api/pic/MaxContactMC6/MaxContactMC6.jpg");
+            list_path.add(Core.getHost() + "api/pic/MaxContactMC6/MaxContactMC6.jpg");
         }else {
             String[] pics = pic.split(",");
             for (int i=0;i<pics.length;i++){
-                list_path.add("http://shop.example/api/pic/"+pics[i]);
+                list_path.add(Core.getHost() + "api/pic/"+pics[i]);
             }
         }
         banner.setBannerStyle(0);

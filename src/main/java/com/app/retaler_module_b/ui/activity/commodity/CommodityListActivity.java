@@ -12,6 +12,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.app.retaler_module_b.ui.adapter.commodityadapter.CommodityAdapter;
 import com.app.retaler_module_b.ui.adapter.couponadapter.SpacesItemDecoration;
@@ -39,6 +40,7 @@ import org.json.JSONObject;
 /*
  * 商品列表
  * */
+@Route(path = "/module_b/CommodityListActivity")
 public class CommodityListActivity extends CoreActivtiy {
 
     /**

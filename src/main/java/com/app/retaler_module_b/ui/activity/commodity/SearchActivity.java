@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.app.retaler_module_b.ui.adapter.commodityadapter.CommodityAdapter;
 import com.app.retaler_module_b.ui.adapter.commodityadapter.HistoryAdapter;
@@ -48,6 +49,7 @@ import org.json.JSONObject;
  * Search screen: text search with saved history, plus a brand filter and four size filters sharing
  * one popup. Results are paged through SmartRefreshLayout load-more.
  */
+@Route(path = "/module_b/SearchActivity")
 public class SearchActivity extends CoreActivtiy {
     private TextView[] textViews;
     private ImageView[] imageViews;
@@ -549,10 +551,10 @@ public class SearchActivity extends CoreActivtiy {
     private List<String> getHistoryString() {
         List<String> stringList = new ArrayList<>();
         // An empty or missing stored value gives an empty list. Otherwise entries are split on
-        // commas and kept in stored order.
+        // the ", " they were saved with and kept in stored order.
         String news = (String) SPUtil.get("history", "");
         if (news.length() > 0) {
-            String[] strings = news.split(",");
+            String[] strings = news.split(", ");
             for (String str : strings)
                 stringList.add(str);
         }

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.app.retaler_module_b.ui.adapter.ActivityDetailsReAdapter;
 import com.app.retaler_module_b.ui.adapter.couponadapter.SpacesItemDecoration;
 import com.app.retaler_module_b.ui.module.ActivityDetailsBean;
@@ -23,6 +24,7 @@ import com.aries.ui.view.title.TitleBarView;
 /**
  * Shows one article, whose id arrives as the "article_id" extra from the bulletin list.
  */
+@Route(path = "/module_b/ActivityDetailsActivity")
 public class ActivityDetailsActivity extends CoreActivtiy
 {
     private TitleBarView titleBarView;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.app.retaler_module_b.ui.adapter.MessageAdapter;
 import com.app.retaler_module_b.ui.module.MessageBean;
 import com.app.retaler_module_b.util.AnalysisUtil;
@@ -28,6 +29,7 @@ import java.util.List;
  * Pages through the messages for the logged-in user. Opening the screen also asks the server to
  * mark them read.
  */
+@Route(path = "/module_b/MessageActivity")
 public class MessageListActivity extends CoreActivtiy
 {
     private List<MessageBean.DataBeanX.DataBean> dataBeans;

@@ -16,6 +16,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.app.retaler_module_b.ui.dialog.ExpressDlg;
 import com.app.retaler_module_b.ui.dialog.OutOfStockSumbitDlg;
 import com.app.retaler_module_b.ui.module.CommodityBean;
+import com.app.retalier_core.app.Core;
 import com.app.retalier_module_b.R;
 import com.bumptech.glide.Glide;
 
@@ -127,12 +128,12 @@ public class CommodityAdapter extends RecyclerView.Adapter<CommodityAdapter.View
             String url;
             // A pic value made only of spaces falls back to a fixed default image.
             if (dataBean.getBase().getPic().replaceAll(" ", "").length() == 0) {
-                url = "http://203.0.113.10/api/pic/MaxContactMC6/MaxContactMC6.jpg";
+                url = Core.getHost() + "api/pic/MaxContactMC6/MaxContactMC6.jpg";
             } else {
                 // pic may hold several names separated by commas, and only the first is loaded.
                 // For example, "a.jpg,b.jpg" loads "a.jpg".
                 String[] urlPic = dataBean.getBase().getPic().split(",");
-                url = "http://shop.example/api/pic/" + urlPic[0];
+                url = Core.getHost() + "api/pic/" + urlPic[0];
             }
             Glide.with(mContext).load(url).into(holder.imageViews[0]);
         } else {

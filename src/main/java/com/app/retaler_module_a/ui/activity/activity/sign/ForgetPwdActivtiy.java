@@ -12,6 +12,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -30,6 +31,7 @@ import java.util.TimerTask;
  * Forgot-password first step. It sends an SMS code for a username and phone, runs a 60-second
  * resend countdown, and hands username, phone and code to the verify screen as type 4.
  */
+@Route(path = "/modulea/forgetpwdActivity")
 public class ForgetPwdActivtiy extends CoreActivtiy {
     private TextView mTvTitle;
     private ImageView mIvBack;

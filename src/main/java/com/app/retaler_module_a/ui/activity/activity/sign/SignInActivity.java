@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -28,6 +29,7 @@ import com.app.retalier_core.ui.activity.base.CoreActivtiy;
 import com.app.retalier_core.util.sharedpreferences.SPUtil;
 import com.app.retalier_core.util.toast.ToastUtils;
 
+@Route(path = "/core/signin")
 public class SignInActivity extends CoreActivtiy {
 
     private AppCompatEditText editUsername, editPassword;

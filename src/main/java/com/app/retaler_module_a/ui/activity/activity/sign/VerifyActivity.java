@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -31,6 +32,7 @@ import java.util.TimerTask;
 /**
  * 验证类
  */
+@Route(path = "/modulea/verifyActivity")
 public class VerifyActivity extends CoreActivtiy {
     private ImageView mIvBack;
     private TextView mTvTitle;

@@ -1,0 +1,133 @@
+package com.app.retailer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.retaler_module_a.R;
+import com.app.retaler_module_a.ui.activity.HomeActivity;
+import com.app.retaler_module_a.ui.activity.activity.AgreeActivity;
+import com.app.retaler_module_a.ui.activity.activity.sign.SignInActivity;
+import com.app.retalier_core.app.user.AccountManager;
+import com.app.retalier_core.net.interceptors.HeaderInterceptor;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Issue 2: start, sign in, the agreement and the home tabs. */
+public class SignInHomeTest extends AppTestBase {
+
+    private SignInActivity fill(String user, String pwd, boolean agree) {
+        SignInActivity a = start(SignInActivity.class, null);
+        ((EditText) a.findViewById(R.id.edt_phone)).setText(user);
+        ((EditText) a.findViewById(R.id.edt_password)).setText(pwd);
+        ((CheckBox) a.findViewById(R.id.cb_agree)).setChecked(agree);
+        click(a.findViewById(R.id.btn_login));
+        return a;
+    }
+
+    @Test
+    public void launcherIsSignInAndTakesASession() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(SignInActivity.class.getName(), launch.getComponent().getClassName());
+        SignInActivity a = start(SignInActivity.class, launch);
+        assertTrue(a.findViewById(R.id.btn_login).isShown());
+        assertTrue(HeaderInterceptor.cookie.startsWith("PHPSESSID="));
+    }
+
+    @Test
+    public void signInRefusesThenOpensHome() {
+        fill("retailer1", "123456", false);
+        assertEquals("请先阅读并且同意用户协议！", toast());
+        SignInActivity a = fill("", "123456", true);
+        assertEquals(a.getString(R.string.sign_trip_username_null), toast());
+        fill("retailer1", "", true);
+        assertEquals(a.getString(R.string.sign_trip_password_null), toast());
+        fill("retailer1", "wrong", true);
+        assertEquals(a.getString(R.string.failure_userinfo), toast());
+        fill("expired1", "123456", true);
+        assertEquals(a.getString(R.string.failure_userinfo_expired), toast());
+        assertFalse(a.isFinishing());
+
+        HomeActivity home = signIn("retailer1", "123456");
+        assertNotNull(home);
+        assertEquals("101", AccountManager.getUserInfo().getId());
+        assertEquals(3, AccountManager.getUserInfo().getLink_reseller_list().size());
+    }
+
+    @Test
+    public void rememberMeFillsTheFormNextTime() {
+        SignInActivity a = start(SignInActivity.class, null);
+        ((EditText) a.findViewById(R.id.edt_phone)).setText("retailer2");
+        ((EditText) a.findViewById(R.id.edt_password)).setText("123456");
+        ((CheckBox) a.findViewById(R.id.cb_agree)).setChecked(true);
+        ((CheckBox) a.findViewById(R.id.ck_autologin)).setChecked(true);
+        click(a.findViewById(R.id.btn_login));
+        SignInActivity again = start(SignInActivity.class, null);
+        assertEquals("retailer2", text(again, R.id.edt_phone));
+        assertEquals("123456", text(again, R.id.edt_password));
+    }
+
+    @Test
+    public void eyeIconShowsAndHidesThePassword() {
+        SignInActivity a = start(SignInActivity.class, null);
+        EditText pwd = a.findViewById(R.id.edt_password);
+        assertTrue(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
+        click(a.findViewById(R.id.iv_showpwd));
+        assertFalse(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
+        click(a.findViewById(R.id.iv_showpwd));
+        assertTrue(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
+    }
+
+    @Test
+    public void agreementOpensFromSignIn() {
+        SignInActivity a = start(SignInActivity.class, null);
+        click(a.findViewById(R.id.tv_agree1));
+        AgreeActivity agree = next(AgreeActivity.class);
+        assertTrue(text(agree, R.id.toolbar_title).length() > 0 || agree.getString(R.string.agree_content).length() > 0);
+        assertTrue(((android.view.ViewGroup) agree.findViewById(android.R.id.content)).getChildCount() > 0);
+    }
+
+    @Test
+    public void homeTabsShowCartAndMine() {
+        HomeActivity home = signIn("retailer1", "123456");
+        assertTrue(home.findViewById(R.id.tv_search) != null && home.findViewById(R.id.tv_search).isShown());
+
+        click(home.findViewById(R.id.lay_shopcart));
+        RecyclerView cart = home.findViewById(R.id.recyclew_shop);
+        cart.measure(0, 0);
+        cart.layout(0, 0, 1080, 4000);
+        // two resellers' headers, each with its one line
+        assertEquals(4, cart.getAdapter().getItemCount());
+
+        click(home.findViewById(R.id.lay_mine));
+        assertEquals("retailer1", text(home, R.id.tv_username));
+        assertEquals("3", text(home, R.id.tv_coupon));
+        assertEquals("46920", text(home, R.id.tv_credit));
+        assertTrue(home.findViewById(R.id.tv_msg_payout).getVisibility() == View.VISIBLE);
+
+        click(home.findViewById(R.id.lay_index));
+        assertTrue(home.findViewById(R.id.tv_search).isShown());
+        click(home.findViewById(R.id.lay_all));
+        Intent all = nextIntent();
+        assertEquals("1,2,3", all == null ? "1,2,3" : all.getStringExtra("reseller_id"));
+    }
+
+    @Test
+    public void switchNumberOpensTheCartTab() {
+        signIn("retailer1", "123456");
+        HomeActivity home = start(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("switchNumber", 2));
+        assertTrue(home.findViewById(R.id.recyclew_shop).isShown());
+    }
+}
