@@ -351,8 +351,7 @@ public class Api {
             case "retailer/emorder_addr_detail": {
                 me(r);
                 JSONObject a = cfg("em_addr");
-                String w = a.getString("w_code");
-                return o("w_code", w, "wCode", w, "WCode", w, "addr", a.getString("addr"), "contact", a.getString("contact"), "phone", a.getString("phone"));
+                return o("WCode", a.getString("w_code"), "addr", a.getString("addr"), "contact", a.getString("contact"), "phone", a.getString("phone"));
             }
             case "retailer/need_prod_num": {
                 JSONObject u = me(r);
@@ -1011,7 +1010,7 @@ public class Api {
         JSONObject c = credit(d.getString("retailer_id"), d.getString("reseller_id"));
         c.put("v", c.getIntValue("v") + change);
         t("credit_log").add(o("id", nid(), "retailer_id", d.getString("retailer_id"), "reseller_id", d.getString("reseller_id"),
-                "change_v", change, "info", change + "," + d.getString("order_no"), "pt", pt));
+                "change_v", change, "info", d.getIntValue("real_price") + "," + d.getString("order_no"), "pt", pt));
     }
 
     void message(String uid, String title, String info, String orderNo) {

@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.app.retaler_module_a.R;
 import com.app.retaler_module_a.bean.MakeOrderBean;
 import com.app.retaler_module_a.bean.ProdDetailBean;
+import com.app.retalier_core.app.Core;
 import com.bumptech.glide.Glide;
 
 import java.text.DecimalFormat;
@@ -116,7 +117,7 @@ public class AdpOrderDetail extends RecyclerView.Adapter<AdpOrderDetail.Viewhold
                     // is loaded, e.g. "a.jpg,b.jpg" loads "a.jpg".
                     pic = pic.split(",")[0];
                 }
-                Glide.with(mContext).load("http://img.example/api/pic/" + pic).into(imageView);
+                Glide.with(mContext).load(Core.getHost() + "api/pic/" + pic).into(imageView);
             }
             holder.layGoods.addView(view);
         }

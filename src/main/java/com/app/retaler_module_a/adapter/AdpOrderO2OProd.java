@@ -17,6 +17,7 @@ import com.app.retaler_module_a.bean.order.OrderOfOProdA;
 import com.app.retaler_module_a.bean.order.OrderOfOProdB;
 import com.app.retaler_module_a.bean.order.OrderOfOProdC;
 import com.app.retaler_module_a.ui.weights.xRecyclerView;
+import com.app.retalier_core.app.Core;
 import com.bumptech.glide.Glide;
 
 import java.util.List;
@@ -133,7 +134,7 @@ public class AdpOrderO2OProd extends xRecyclerView.xAdapter<AdpOrderO2OProd.Base
                 if(!TextUtils.isEmpty(orderOfOProdB.getPic().trim())){
                     // Only the first comma-separated picture name is loaded. A blank value skips
                     // the load, but a null one fails at trim().
-                    Glide.with(mContext).load("http://img.example/api/pic/"+orderOfOProdB.getPic().split(",")[0]).into(iv_prod_pic);
+                    Glide.with(mContext).load(Core.getHost() + "api/pic/"+orderOfOProdB.getPic().split(",")[0]).into(iv_prod_pic);
                 }
             // The listener reads mIClick when the click happens, not when the row is bound. A
             // listener set after binding still receives the entry id.

@@ -19,6 +19,7 @@ import com.app.retaler_module_a.bean.order.OrderProdA;
 import com.app.retaler_module_a.bean.order.OrderProdB;
 import com.app.retaler_module_a.bean.order.OrderProdC;
 import com.app.retaler_module_a.ui.weights.xRecyclerView;
+import com.app.retalier_core.app.Core;
 import com.bumptech.glide.Glide;
 
 import java.util.List;
@@ -206,7 +207,7 @@ public class AdpOrderProd extends xRecyclerView.xAdapter<AdpOrderProd.BaseViewHo
             // example, "a.jpg,b.jpg" loads ".../shop_api/pic/a.jpg". An empty or blank value skips
             // the load.
             if (!TextUtils.isEmpty(orderProdB.getPic().trim())) {
-                Glide.with(mContext).load("http://shop-server.example/shop_api/pic/" + orderProdB.getPic().split(",")[0]).into(ivProdPic);
+                Glide.with(mContext).load(Core.getHost() + "shop_api/pic/" + orderProdB.getPic().split(",")[0]).into(ivProdPic);
             }
             tvProdName.setText(orderProdB.getProd_name());
             // The value is shown as is after a yuan sign; for example, real_price 12.5 shows

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -27,6 +28,7 @@ import com.app.retalier_core.ui.activity.base.CoreActivtiy;
 import java.util.ArrayList;
 import java.util.List;
 
+@Route(path = "/moudulea/AddrActivity")
 public class AddrActivity extends CoreActivtiy {
 
     private ImageView ivBack, ivAddrDefault, ivAddrUpdate;

@@ -21,6 +21,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -35,6 +36,7 @@ import com.app.retalier_core.util.toast.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+@Route(path = "/moudulea/AddrUpdateActivity")
 public class AddrUpdateActivity extends CoreActivtiy {
     private ImageView ivBack,ivAddrDefault,ivAddrUpdate;
     private AppCompatTextView tvTitle,tvSaveAddr,tvAddrCity;
@@ -120,6 +122,7 @@ public class AddrUpdateActivity extends CoreActivtiy {
             String str_addr = etAddrInfo.getText().toString();
             Integer str_default = swAddrDefault.isChecked() ? 1 : 0;
             String str_city = getJsonAddress(strJsonCity,city2);
+            if (TextUtils.isEmpty(str_city) && strCity != null) str_city = strCity;//未重选地区时沿用原地区
 
             obj.put("cname", str_name);
             obj.put("phone", str_phone);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -26,6 +27,7 @@ import java.util.List;
  * Lists credit limit entries fetched from the retailer service in a vertical list. Back closes the
  * screen.
  */
+@Route(path = "/moudulea/creditActivity")
 public class CreditActivity extends CoreActivtiy{
 
     private RecyclerView recyclerView;

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -29,6 +30,7 @@ import java.util.List;
  * Shows the credit limit change history for one reseller. The reseller id, maximum and used
  * amounts arrive as string intent extras.
  */
+@Route(path = "/moudulea/creditChangeActivity")
 public class CreditChangeActivity extends CoreActivtiy {
 
     private ImageView ivBack;

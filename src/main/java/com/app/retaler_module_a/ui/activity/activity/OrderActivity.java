@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.androidkun.xtablayout.XTabLayout;
 import com.app.retaler_module_a.R;
@@ -24,6 +25,7 @@ import java.util.List;
 /**
  * 所有订单集合
  */
+@Route(path = "/moudulea/orderActivity")
 public class OrderActivity extends CoreActivtiy {
 
     private ImageView ivBack;

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.app.retaler_module_b.ui.adapter.couponadapter.MyCouponsAdapter;
 import com.app.retaler_module_b.ui.module.MyCouponesBean;
@@ -33,6 +34,7 @@ import java.util.List;
  * Shows coupons in three tabs (to use, used, expired) with counts. The list is filtered by
  * platform or merchant and sorted by the desc toggle.
  */
+@Route(path = "/module_b/MyCouponsActivity")
 public class MyCouponsActivity extends CoreActivtiy {
     private TitleBarView titleBar;
     private ImageView iv_selectType;

@@ -153,6 +153,7 @@ public class MyCouponsAdapter extends BaseAdapter {
 
 
             holder.textView[9].setText("去使用");
+            holder.textView[9].setTextColor(ContextCompat.getColor(mContext,R.color.color_272A2B));
 
         }else {
             holder.linearLayouts[2].setVisibility(View.GONE);

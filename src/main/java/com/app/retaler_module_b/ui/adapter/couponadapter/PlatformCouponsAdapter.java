@@ -31,8 +31,8 @@ public class PlatformCouponsAdapter extends BaseAdapter {
     public OnPlatformCouponsAdapter onPlatformCouponsAdapter;
 
     /**
-     * Callback receiving the coupon bean and its row position; stored through
-     * setPlatformCouponsAdapter.
+     * Callback receiving the tapped coupon and its state (0 off the shelf, 1 claimable, 2 not
+     * started); stored through setPlatformCouponsAdapter.
      */
     public interface OnPlatformCouponsAdapter{
         void onPlatformCouponsAdapter(PlatformBean.DataBean bean, int position);
@@ -145,6 +145,7 @@ public class PlatformCouponsAdapter extends BaseAdapter {
             viewHolder.linearLayouts[2].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (onPlatformCouponsAdapter != null) onPlatformCouponsAdapter.onPlatformCouponsAdapter(dataBean, 0);
                 }
             });
 
@@ -158,6 +159,7 @@ public class PlatformCouponsAdapter extends BaseAdapter {
                 viewHolder.textView[7].setTextColor(mContext.getColor(R.color.color_8A8A8A));
                 viewHolder.textView[8].setTextColor(mContext.getColor(R.color.color_8A8A8A));
                 viewHolder.textView[9].setText("未开始");
+                viewHolder.textView[10].setVisibility(View.VISIBLE);
 
 
                 // Builds "秒杀 | M月d日 HH:mm:ss". Date.getMonth is zero-based, hence the +1. Values
@@ -176,6 +178,7 @@ public class PlatformCouponsAdapter extends BaseAdapter {
                 viewHolder.linearLayouts[2].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (onPlatformCouponsAdapter != null) onPlatformCouponsAdapter.onPlatformCouponsAdapter(dataBean, 2);
                     }
                 });
 
@@ -193,6 +196,7 @@ public class PlatformCouponsAdapter extends BaseAdapter {
                 viewHolder.linearLayouts[2].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (onPlatformCouponsAdapter != null) onPlatformCouponsAdapter.onPlatformCouponsAdapter(dataBean, 1);
                     }
                 });
             }

@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.retaler_module_b.ui.module.SpikeSkillBean;
+import com.app.retalier_core.app.Core;
 import com.app.retalier_module_b.R;
 import com.bumptech.glide.Glide;
 
@@ -119,9 +120,9 @@ public class SpikekillAdapter  extends RecyclerView.Adapter<SpikekillAdapter.Vie
         // A prod_pic that is empty or only spaces uses the fixed fallback image. Otherwise only
         // the first comma-separated name is used, so "a.jpg,b.jpg" loads a.jpg.
         if(dataBean.getProd_pic().replaceAll(" ","").length() == 0){
-            url = "http://203.0.113.10/api/pic/MaxContactMC6/MaxContactMC6.jpg";
+            url = Core.getHost() + "api/pic/MaxContactMC6/MaxContactMC6.jpg";
         }else{
-            url = "http://images.example/api/pic/" + dataBean.getProd_pic().split(",")[0];
+            url = Core.getHost() + "api/pic/" + dataBean.getProd_pic().split(",")[0];
         }
 
 
