@@ -304,7 +304,7 @@ public class ShopCartFragment extends CoreFragment {
                                 msPreOrderData += jsonRecuv.getString("data") + ",";
                             }
                             // Removes the body this request sent, whatever order the answers come in.
-                            mListPreOrderData.remove(position);
+                            mListPreOrderData.remove(sent);
                             if (mListPreOrderData.size() == 0) {
                                 if (TextUtils.isEmpty(msPreOrderData)) {
                                     ToastUtils.show("购物车数据异常请重试！", Toast.LENGTH_SHORT);

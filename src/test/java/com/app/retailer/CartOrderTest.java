@@ -1,0 +1,240 @@
+package com.app.retailer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.app.retaler_module_a.R;
+import com.app.retaler_module_a.ui.activity.HomeActivity;
+import com.app.retaler_module_a.ui.activity.activity.makeOrderActivity;
+import com.app.retaler_module_a.ui.activity.activity.makeOrderPayActivity;
+import com.app.retalier_core.net.RestClient;
+import com.app.retalier_core.net.RestClientBuilder;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/** Cart, order confirmation (cart and urgent order, coupons) and payment, run through the app's screens. */
+@Config(qualifiers = "h2000dp")
+public class CartOrderTest extends AppTestBase {
+
+    /** One call through the app's own client (GET when post is false, raw keys in the query): setup and stand-in state. */
+    private static JSONObject call(boolean post, String c, String m, String raw) {
+        final String[] out = new String[1];
+        RestClientBuilder b = RestClient.builder().url(c, m).raw(raw).success(r -> out[0] = r);
+        if (post) b.build().post(); else b.build().get();
+        settle();
+        return JSON.parseObject(out[0]);
+    }
+
+    /** The list row (RecyclerView child) whose text view id shows this text. */
+    private static View row(RecyclerView rv, int id, String text) {
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView t = rv.getChildAt(i).findViewById(id);
+            if (t != null && t.getText().toString().contains(text)) return rv.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** The bottom bar holding this view (list rows reuse the bar's ids). */
+    private static View bar(android.app.Activity a, int id) {
+        return (View) a.findViewById(id).getParent();
+    }
+
+    private static String total(makeOrderActivity mo) {
+        return ((TextView) bar(mo, R.id.btn_sumbit).findViewById(R.id.tv_summoney)).getText().toString();
+    }
+
+    /** Holds back the requests the action sends, then runs them last-first, so their answers arrive in reverse order. */
+    private static void answersReversed(Runnable action) throws ReflectiveOperationException {
+        Field c = RestClient.class.getDeclaredField("CLIENT"), e = okhttp3.Dispatcher.class.getDeclaredField("executorService");
+        c.setAccessible(true);
+        e.setAccessible(true);
+        okhttp3.Dispatcher d = ((okhttp3.OkHttpClient) c.get(null)).dispatcher();
+        Object real = e.get(d);
+        final List<Runnable> held = new ArrayList<>();
+        e.set(d, new ThreadPoolExecutor(0, 1, 0, TimeUnit.SECONDS, new SynchronousQueue<>()) {
+            @Override
+            public void execute(Runnable r) {
+                held.add(r);
+            }
+        });
+        action.run();
+        e.set(d, real);
+        for (int i = held.size() - 1; i >= 0; i--) held.get(i).run();
+        settle();
+    }
+
+    private static void sure() {
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
+    }
+
+    /** Opens the coupon picker of an order row and taps the coupon. */
+    private static void pickCoupon(View orderRow, String coupon, int listed) {
+        click(orderRow.findViewById(R.id.lay_coupon));
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView list = pop.getContentView().findViewById(R.id.recyclew_counpon);
+        assertEquals(listed, list.getAdapter().getItemCount());
+        click(row(list, R.id.tv_name_title, coupon).findViewById(R.id.lay_coupon));
+        assertTrue(!pop.isShowing());
+    }
+
+    /** An unpaid order of retailer1 (draft + submit), as the order list hands it to the pay screen. */
+    private static makeOrderPayActivity payScreen(String resellerId, String prodId, int num) {
+        String id = call(true, "retailer", "pre_order", "{\"prod\":[{\"prod_id\":\"" + prodId + "\",\"num\":" + num
+                + "}],\"reseller_id\":\"" + resellerId + "\"}").getString("data");
+        call(true, "retailer", "new_order", "{\"addr_id\":\"201\",\"coupon_id\":\"\",\"pre_order_id\":\"" + id + "\"}");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), makeOrderPayActivity.class)
+                .putExtra("data_id", id).putExtra("realmoney", "0");
+        return start(makeOrderPayActivity.class, i);
+    }
+
+    private static JSONObject order(String id) {
+        return call(false, "order", "order_detail", "{\"order_id\":\"" + id + "\"}").getJSONObject("data");
+    }
+
+    private static JSONObject credit(String resellerId) {
+        for (Object o : call(false, "retailer", "get_value_list", null).getJSONArray("data"))
+            if (((JSONObject) o).getString("reseller_id").equals(resellerId)) return (JSONObject) o;
+        return null;
+    }
+
+    @Test
+    public void cartChangeQuantityDeleteAndTotals() {
+        HomeActivity home = signIn("retailer1", "123456");
+        call(true, "retailer", "add_cart", "{\"prod_id\":\"1004\",\"num\":\"1\",\"reseller_id\":\"2\"}");
+        click(home.findViewById(R.id.lay_shopcart));
+        RecyclerView rv = home.findViewById(R.id.recyclew_shop);
+        assertEquals(5, rv.getAdapter().getItemCount());
+        click(row(rv, R.id.tv_title, "RS01 205/55R16").findViewById(R.id.iv_select));
+        assertEquals("¥840", text(home, R.id.tv_sumoney));
+        click(row(rv, R.id.tv_title, "RS01 205/55R16").findViewById(R.id.iv_add));
+        assertEquals("¥1260", text(home, R.id.tv_sumoney));
+        // minus on a line of 1 asks, then removes it; the shop keeps its other line
+        click(row(rv, R.id.tv_title, "NC5 195/65R15").findViewById(R.id.iv_minus));
+        sure();
+        assertEquals(4, rv.getAdapter().getItemCount());
+        JSONArray cart = call(false, "retailer", "get_cart", null).getJSONArray("data");
+        assertEquals(2, cart.size());
+        assertEquals(3, cart.getJSONObject(0).getIntValue("num"));
+        // edit mode: delete both checked lines at once
+        click(home.findViewById(R.id.tv_manager));
+        click(row(rv, R.id.tv_title, "CY3 185/65R15").findViewById(R.id.iv_select));
+        click(home.findViewById(R.id.btn_nextstep));
+        sure();
+        assertEquals(0, rv.getAdapter().getItemCount());
+        assertEquals("0", text(home, R.id.tv_sumoney));
+        assertEquals(0, call(false, "retailer", "get_cart", null).getJSONArray("data").size());
+    }
+
+    @Test
+    public void orderFromCartWithCouponsThenPayOffline() throws ReflectiveOperationException {
+        HomeActivity home = signIn("retailer1", "123456");
+        call(true, "retailer", "add_cart", "{\"prod_id\":\"1002\",\"num\":\"1\",\"reseller_id\":\"1\"}");
+        click(home.findViewById(R.id.lay_shopcart));
+        click(bar(home, R.id.btn_nextstep).findViewById(R.id.iv_select));
+        assertEquals("¥2520", text(home, R.id.tv_sumoney));
+        // one draft per shop; the answers come back in the other order than sent
+        answersReversed(() -> home.findViewById(R.id.btn_nextstep).performClick());
+        makeOrderActivity mo = next(makeOrderActivity.class);
+        assertEquals("2520.00", total(mo));
+        assertEquals("张城东", text(mo, R.id.tv_username));
+        RecyclerView orders = mo.findViewById(R.id.recyclew_order);
+        assertEquals(2, orders.getAdapter().getItemCount());
+        View shop1 = row(orders, R.id.tv_name, "华东轮胎批发中心"), shop2 = row(orders, R.id.tv_name, "城南汽配商行");
+        ViewGroup goods = shop1.findViewById(R.id.lay_goods);
+        assertEquals(2, goods.getChildCount());
+        for (int i = 0; i < 2; i++) // each product row gets its own picture request
+            assertNotNull(goods.getChildAt(i).findViewById(R.id.iv_prod_pic).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
+        // only the coupon of that reseller whose threshold the draft reaches is offered
+        pickCoupon(shop2, "城南满500减20", 1);
+        assertEquals("2500.00", total(mo));
+        pickCoupon(shop2, "城南满500减20", 1); // tapping the chosen one again clears it
+        assertEquals("2520.00", total(mo));
+        pickCoupon(shop2, "城南满500减20", 1);
+        pickCoupon(shop1, "华东满1000减50", 1);
+        assertEquals("2450.00", total(mo));
+        click(mo.findViewById(R.id.btn_sumbit));
+        makeOrderPayActivity pay = next(makeOrderPayActivity.class);
+        assertEquals("¥2450.00", text(pay, R.id.tv_paymoney));
+        assertEquals(0, call(false, "retailer", "get_cart", null).getJSONArray("data").size());
+        JSONArray used = call(false, "pub", "coupon_list", "{\"is_used\":1,\"is_expired\":0}").getJSONObject("data").getJSONArray("data");
+        assertTrue(used.toJSONString().contains("\"401\"") && used.toJSONString().contains("\"402\""));
+        // offline (the default) marks both orders paid
+        click(pay.findViewById(R.id.btn_nextstep));
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.lay_success).getVisibility());
+        for (String id : pay.getIntent().getStringExtra("data_id").split(",")) {
+            assertEquals(1, order(id).getIntValue("is_pay"));
+            assertEquals(1, order(id).getIntValue("pay_type"));
+        }
+    }
+
+    @Test
+    public void urgentOrderThenPayByCredit() {
+        signIn("retailer1", "123456");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), makeOrderActivity.class).putExtra("type", 2)
+                .putExtra("prod_id", "1003").putExtra("prod_num", 2).putExtra("prod_date", "2024-05-01");
+        makeOrderActivity mo = start(makeOrderActivity.class, i);
+        assertEquals("1240.00", total(mo));
+        View r = ((RecyclerView) mo.findViewById(R.id.recyclew_order)).getChildAt(0);
+        assertEquals(View.VISIBLE, r.findViewById(R.id.tv_urgent).getVisibility());
+        assertTrue(((TextView) r.findViewById(R.id.tv_ext)).getText().toString().contains("2024-05-01"));
+        click(mo.findViewById(R.id.lay_select_address));
+        assertEquals("紧急订单不可修改收货地址", toast());
+        click(mo.findViewById(R.id.btn_sumbit));
+        makeOrderPayActivity pay = next(makeOrderPayActivity.class);
+        int before = credit("1").getIntValue("v");
+        click(pay.findViewById(R.id.iv_creditpay));
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.lay_trip_creditpay).getVisibility());
+        assertEquals("¥50000", text(pay, R.id.tv_v));
+        assertEquals("¥" + before, text(pay, R.id.tv_Maxv));
+        click(pay.findViewById(R.id.btn_nextstep));
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.lay_success).getVisibility());
+        String id = pay.getIntent().getStringExtra("data_id");
+        assertEquals(1, order(id).getIntValue("is_emorder"));
+        assertEquals(2, order(id).getIntValue("pay_type"));
+        assertEquals(before - 1240, credit("1").getIntValue("v"));
+        JSONObject log = call(false, "retailer", "get_value_log", "{\"reseller_id\":\"1\"}").getJSONObject("data").getJSONArray("data").getJSONObject(0);
+        assertEquals(-1240, log.getIntValue("change_v"));
+        assertEquals(order(id).getString("order_no"), log.getString("info").split(",")[1]);
+    }
+
+    @Test
+    public void creditPaymentRefusedWhenShortOrWithoutCreditLine() {
+        signIn("retailer1", "123456");
+        makeOrderPayActivity pay = payScreen("2", "1007", 11); // 3300 against a balance of 3000
+        click(pay.findViewById(R.id.iv_creditpay));
+        click(pay.findViewById(R.id.btn_nextstep));
+        assertEquals("信用分余额不足！", toast());
+        assertEquals(View.GONE, pay.findViewById(R.id.lay_success).getVisibility());
+        assertEquals(3000, credit("2").getIntValue("v"));
+        pay = payScreen("3", "1009", 1); // reseller 3 gives retailer1 no credit line
+        click(pay.findViewById(R.id.iv_creditpay));
+        click(pay.findViewById(R.id.btn_nextstep));
+        assertEquals("不支持此种支付方式！", toast());
+        assertEquals(0, order(pay.getIntent().getStringExtra("data_id")).getIntValue("is_pay"));
+        click(pay.findViewById(R.id.iv_alpay));
+        assertEquals("支付宝暂时未开通", toast());
+    }
+}
