@@ -539,7 +539,7 @@ public class Api {
                 String uid = me(r).getString("id");
                 List<JSONObject> l = where("settlements", s -> s.getString("retailer_id").equals(uid));
                 l.sort(Comparator.comparing((JSONObject s) -> s.getString("month")).reversed());
-                return page(l.stream().map(s -> pick(s, "id", "month", "money", "order_no", "is_pay")).collect(Collectors.toList()), r.page(), 10);
+                return page(l.stream().map(s -> pick(s, "id", "month", "money", "order_no", "is_pay")).collect(Collectors.toList()), r.page(), 6);
             }
             case "o2o/top_o2o_order_prod": {
                 List<JSONObject> l = o2oSum(r);

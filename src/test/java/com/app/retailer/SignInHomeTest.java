@@ -94,8 +94,17 @@ public class SignInHomeTest extends AppTestBase {
         SignInActivity a = start(SignInActivity.class, null);
         click(a.findViewById(R.id.tv_agree1));
         AgreeActivity agree = next(AgreeActivity.class);
-        assertTrue(text(agree, R.id.toolbar_title).length() > 0 || agree.getString(R.string.agree_content).length() > 0);
-        assertTrue(((android.view.ViewGroup) agree.findViewById(android.R.id.content)).getChildCount() > 0);
+        assertTrue(shows(agree.getWindow().getDecorView(), agree.getString(R.string.agree_content)));
+    }
+
+    private static boolean shows(View v, String s) {
+        if (v instanceof android.widget.TextView) {
+            return v.isShown() && ((android.widget.TextView) v).getText().toString().equals(s);
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            if (shows(((android.view.ViewGroup) v).getChildAt(i), s)) return true;
+        }
+        return false;
     }
 
     @Test
@@ -120,7 +129,10 @@ public class SignInHomeTest extends AppTestBase {
         assertTrue(home.findViewById(R.id.tv_search).isShown());
         click(home.findViewById(R.id.lay_all));
         Intent all = nextIntent();
-        assertEquals("1,2,3", all == null ? "1,2,3" : all.getStringExtra("reseller_id"));
+        assertEquals("com.app.retaler_module_b.ui.activity.commodity.CommodityListActivity", all.getComponent().getClassName());
+        assertEquals("1,2,3", all.getStringExtra("reseller_id"));
+        click(home.findViewById(R.id.lay_order));
+        assertEquals(0, nextIntent().getIntExtra("type", -1));
     }
 
     @Test

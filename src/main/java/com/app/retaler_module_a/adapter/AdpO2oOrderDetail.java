@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.retaler_module_a.R;
 import com.app.retaler_module_a.bean.O2oDetailBean;
+import com.app.retalier_core.app.Core;
 import com.bumptech.glide.Glide;
 
 import java.util.List;
@@ -45,7 +46,7 @@ public class AdpO2oOrderDetail extends RecyclerView.Adapter<AdpO2oOrderDetail.Vi
         // getPic must be non-null. Unlike AdpMakeOrder, the whole pic value is appended without
         // splitting on commas, and a blank one loads nothing.
         if (!TextUtils.isEmpty(arrO2oOrderBeanList.get(position).getPic().trim())) {
-            Glide.with(mContext).load("http://shop.example/api/pic/" + arrO2oOrderBeanList.get(position).getPic()).into(holder.ivGoodsPic);
+            Glide.with(mContext).load(Core.getHost() + "api/pic/" + arrO2oOrderBeanList.get(position).getPic()).into(holder.ivGoodsPic);
         }
     }
 

@@ -120,6 +120,7 @@ public class AdpOrderProd extends xRecyclerView.xAdapter<AdpOrderProd.BaseViewHo
             // This cast holds only if type() returns 1 for OrderProdA items.
             OrderProdA orderProdA = (OrderProdA) datas;
             tvShopName.setText(orderProdA.getReseller_name());
+            tvItemSt.setTextColor(mContext.getColor(R.color.colorAccent)); // holders are reused: red only where set below
             // Status 0 is split on is_pay, and statuses 1 to 9 each map to one label. Any other
             // value changes nothing, so the row keeps what it showed when last bound.
             if (orderProdA.getSt() == 0 && orderProdA.getIs_pay() == 1) {

@@ -18,6 +18,8 @@ import com.app.retaler_module_b.ui.activity.coupon.PlatformCouponsActivity;
 import com.app.retaler_module_b.ui.activity.coupon.PlatformSpikeActivity;
 import com.app.retaler_module_b.ui.activity.first.ActivityBulletinActivity;
 import com.app.retaler_module_b.ui.activity.first.MessageOrderListActivity;
+import com.app.retaler_module_b.ui.activity.oto.O2OActivity;
+import com.app.retaler_module_b.ui.activity.oto.O2oRankingListActivity;
 import com.app.retaler_module_b.ui.adapter.DistributorAdapter;
 import com.app.retaler_module_b.ui.adapter.ProductCommonAdapter;
 import com.app.retaler_module_b.ui.adapter.TagListAdapter;
@@ -37,7 +39,7 @@ import java.util.List;
 /**
  * Home tab (tab 0 of HomeActivity): a title bar with a search box that opens the product search
  * for the retailer's linked resellers; entries for the bulletins, the order messages, the coupon
- * centre, the flash sale and the discount packages; a tag strip,
+ * centre, the flash sale, the discount packages, the O2O hub and the O2O ranking; a tag strip,
  * the frequently bought products and the linked resellers, each with some of its products.
  */
 public class FragmentFist extends CoreFragment
@@ -61,6 +63,8 @@ public class FragmentFist extends CoreFragment
         view.findViewById(R.id.tv_home_coupons).setOnClickListener(this);
         view.findViewById(R.id.tv_home_spike).setOnClickListener(this);
         view.findViewById(R.id.tv_home_suit).setOnClickListener(this);
+        view.findViewById(R.id.tv_home_o2o).setOnClickListener(this);
+        view.findViewById(R.id.tv_home_ranking).setOnClickListener(this);
         RecyclerView rvTag = view.findViewById(R.id.rv_tag);
         rvTag.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         tagListAdapter = new TagListAdapter(getContext(), tags);
@@ -107,6 +111,14 @@ public class FragmentFist extends CoreFragment
         if (v.getId() == R.id.tv_home_suit)
         {
             startActivity(new Intent(getContext(), ExgratiaSuitActivity.class).putExtra("reseller_id", ids()));
+        }
+        if (v.getId() == R.id.tv_home_o2o)
+        {
+            startActivity(new Intent(getContext(), O2OActivity.class).putExtra("reseller_id", ids()));
+        }
+        if (v.getId() == R.id.tv_home_ranking)
+        {
+            startActivity(new Intent(getContext(), O2oRankingListActivity.class));
         }
         if (v.getId() == R.id.tv_search)
         {

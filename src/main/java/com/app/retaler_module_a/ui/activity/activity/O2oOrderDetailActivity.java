@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.app.retaler_module_a.R;
@@ -37,6 +38,7 @@ import java.util.List;
  * Detail page for one O2O order, keyed by the "orderid" intent extra. Both action buttons post a
  * status change and then reload this same order.
  */
+@Route(path = "/moudulea/O2oOrderDetailActivity")
 public class O2oOrderDetailActivity extends CoreActivtiy {
 
     private ImageView ivBack;

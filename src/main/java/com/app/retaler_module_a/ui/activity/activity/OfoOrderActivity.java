@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.androidkun.xtablayout.XTabLayout;
 import com.app.retaler_module_a.R;
@@ -22,6 +23,7 @@ import java.util.List;
 /**
  * o2o订单
  */
+@Route(path = "/moudulea/ofoorderActivity")
 public class OfoOrderActivity extends CoreActivtiy {
 
     private ImageView ivBack;

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.app.retaler_module_b.ui.adapter.commodityadapter.SettlementListAdapter;
 import com.app.retaler_module_b.ui.adapter.couponadapter.SpacesItemDecoration;
 import com.app.retaler_module_b.ui.module.Basebean;
@@ -39,6 +40,7 @@ import org.json.JSONObject;
  * Lists products for the reseller passed in the intent. Results can be filtered by brand and by
  * tyre spec values picked in a shared popup, and more pages load on pull-up.
  */
+@Route(path = "/module_b/SettlementListActivity")
 public class SettlementListActivity extends CoreActivtiy {
 
     // 标题

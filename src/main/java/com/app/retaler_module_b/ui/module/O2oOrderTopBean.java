@@ -1,0 +1,39 @@
+package com.app.retaler_module_b.ui.module;
+
+import java.util.List;
+
+/**
+ * The month's top installed products (o2o/top_o2o_order_prod), best first.
+ */
+public class O2oOrderTopBean extends Basebean {
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private String prod_name;
+        private String prod_code;
+
+        public String getProd_name() {
+            return prod_name;
+        }
+
+        public void setProd_name(String prod_name) {
+            this.prod_name = prod_name;
+        }
+
+        public String getProd_code() {
+            return prod_code;
+        }
+
+        public void setProd_code(String prod_code) {
+            this.prod_code = prod_code;
+        }
+    }
+}
