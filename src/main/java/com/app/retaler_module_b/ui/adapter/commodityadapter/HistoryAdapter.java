@@ -12,14 +12,21 @@ import java.util.List;
 
 /**
  * Search history cells, one term each; the list is kept by reference (the screen changes it).
+ * Also the base of other one-text-cell grids, with their own cell layout.
  */
 public class HistoryAdapter extends BaseAdapter {
     private Context mContext;
     private List<String> history;
+    private final int mLayout;
 
     public HistoryAdapter(Context context, List<String> history) {
+        this(context, history, R.layout.item_history);
+    }
+
+    protected HistoryAdapter(Context context, List<String> history, int layout) {
         this.mContext = context;
         this.history = history;
+        this.mLayout = layout;
     }
 
     @Override
@@ -40,7 +47,7 @@ public class HistoryAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = View.inflate(mContext, R.layout.item_history, null);
+            convertView = View.inflate(mContext, mLayout, null);
         }
         ((TextView) convertView).setText(history.get(position));
         return convertView;
