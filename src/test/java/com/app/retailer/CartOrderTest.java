@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -146,6 +147,51 @@ public class CartOrderTest extends AppTestBase {
         assertEquals(0, rv.getAdapter().getItemCount());
         assertEquals("0", text(home, R.id.tv_sumoney));
         assertEquals(0, call(false, "retailer", "get_cart", null).getJSONArray("data").size());
+    }
+
+    /** The cart screen: each shop header's name, each line as its design and quantity, e.g. "RS01 x2". */
+    private static List<String> cartScreen(RecyclerView rv) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View v = rv.getChildAt(i);
+            TextView shop = v.findViewById(R.id.tv_shopname), title = v.findViewById(R.id.tv_title);
+            out.add(shop != null ? shop.getText().toString() : title.getText().toString().split(" ")[1] + " x"
+                    + ((TextView) v.findViewById(R.id.edt_num)).getText());
+        }
+        return out;
+    }
+
+    /** The stand-in's cart, each line as "reseller/product x num". */
+    private static List<String> cartHeld() {
+        List<String> out = new ArrayList<>();
+        for (Object o : call(false, "retailer", "get_cart", null).getJSONArray("data")) {
+            JSONObject c = (JSONObject) o;
+            out.add(c.getString("reseller_id") + "/" + c.getString("prod_id") + " x" + c.getIntValue("num"));
+        }
+        return out;
+    }
+
+    @Test
+    public void oneProductInTwoShopsKeepsItsOwnLines() {
+        HomeActivity home = signIn("retailer1", "123456");
+        call(true, "retailer", "add_cart", "{\"prod_id\":\"1001\",\"num\":\"1\",\"reseller_id\":\"2\"}");
+        call(true, "retailer", "add_cart", "{\"prod_id\":\"1004\",\"num\":\"1\",\"reseller_id\":\"1\"}");
+        call(true, "retailer", "add_cart", "{\"prod_id\":\"1004\",\"num\":\"1\",\"reseller_id\":\"2\"}");
+        click(home.findViewById(R.id.lay_shopcart));
+        RecyclerView rv = home.findViewById(R.id.recyclew_shop);
+        assertEquals(Arrays.asList("华东轮胎批发中心", "RS01 x2", "NC5 x1", "城南汽配商行", "CY3 x4", "RS01 x1", "NC5 x1"), cartScreen(rv));
+        click(rv.getChildAt(1).findViewById(R.id.iv_add)); // 华东's RS01 only
+        assertEquals(Arrays.asList("华东轮胎批发中心", "RS01 x3", "NC5 x1", "城南汽配商行", "CY3 x4", "RS01 x1", "NC5 x1"), cartScreen(rv));
+        assertEquals(Arrays.asList("1/1001 x3", "2/1007 x4", "2/1001 x1", "1/1004 x1", "2/1004 x1"), cartHeld());
+        click(rv.getChildAt(5).findViewById(R.id.iv_minus)); // 城南's RS01 at 1: asks, then deletes that line alone
+        sure();
+        assertEquals(Arrays.asList("华东轮胎批发中心", "RS01 x3", "NC5 x1", "城南汽配商行", "CY3 x4", "NC5 x1"), cartScreen(rv));
+        click(home.findViewById(R.id.tv_manager)); // edit mode: delete 华东's NC5 only
+        click(rv.getChildAt(2).findViewById(R.id.iv_select));
+        click(home.findViewById(R.id.btn_nextstep));
+        sure();
+        assertEquals(Arrays.asList("华东轮胎批发中心", "RS01 x3", "城南汽配商行", "CY3 x4", "NC5 x1"), cartScreen(rv));
+        assertEquals(Arrays.asList("1/1001 x3", "2/1007 x4", "2/1004 x1"), cartHeld());
     }
 
     @Test

@@ -202,6 +202,13 @@ public class CouponsTest extends AppTestBase {
         ExgratiaSuitActivity a = start(ExgratiaSuitActivity.class, start);
         RecyclerView rv = a.findViewById(R.id.rv_list);
         assertEquals(2, rv.getAdapter().getItemCount()); // the package off the shelf is not listed
+        // a row that the list recycles for the other package shows that package's own quantity
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(0);
+        View bar = (View) h.itemView.findViewById(R.id.iv_add).getParent(); // the products' rows hold a tv_number too
+        click(bar.findViewById(R.id.iv_add));
+        assertEquals("2", text(bar, R.id.tv_number));
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter()).bindViewHolder(h, 1);
+        assertEquals("1", text(bar, R.id.tv_number));
         View r = row(rv, R.id.tv_name, "城南混搭套装");
         assertEquals("¥ 1250", text(r, R.id.tv_price));
         ListView prods = r.findViewById(R.id.nlv_list);

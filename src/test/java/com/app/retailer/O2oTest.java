@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -33,12 +36,19 @@ import com.app.retaler_module_b.ui.activity.oto.SettlementActivity;
 import com.app.retalier_core.net.RestClient;
 import com.app.retalier_module_b.R;
 import com.google.android.material.tabs.TabLayout;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -118,7 +128,7 @@ public class O2oTest extends AppTestBase {
     }
 
     @Test
-    public void writeOffTypedOrScannedCode() {
+    public void writeOffTypedOrScannedCode() throws ReflectiveOperationException {
         O2OActivity a = hub();
         query(a, "");
         assertEquals("请输入核销码", toast());
@@ -146,10 +156,19 @@ public class O2oTest extends AppTestBase {
         assertEquals(new SimpleDateFormat("yyyy-MM").format(new Date()), row(lv, 0, R.id.tv_date));
         assertEquals("750.0", row(lv, 0, R.id.tv_price));
 
-        click(a.findViewById(R.id.iv_code)); // the camera hands back what it read
+        click(a.findViewById(R.id.iv_code)); // the scanner screen hands back what its decoder read
         Intent scan = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals(QRCodeActivity.class.getName(), scan.getComponent().getClassName());
-        shadowOf(a).receiveResult(scan, 12011, new Intent().putExtra("result", "JDBH0000002"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // the beep's sound
+        QRCodeActivity q = start(QRCodeActivity.class, scan);
+        BarcodeView view = ((DecoratedBarcodeView) q.findViewById(R.id.zxing_barcode_scanner)).getBarcodeView();
+        Field handler = BarcodeView.class.getDeclaredField("resultHandler");
+        handler.setAccessible(true);
+        Message.obtain((Handler) handler.get(view), R.id.zxing_decode_succeeded,
+                new BarcodeResult(new Result("JDBH0000002", null, null, BarcodeFormat.QR_CODE), null)).sendToTarget();
+        settle();
+        assertTrue(q.isFinishing());
+        shadowOf(a).receiveResult(scan, shadowOf(q).getResultCode(), shadowOf(q).getResultIntent());
         settle();
         assertEquals("JD20240002", pop(R.id.tv_order_no));
         assertEquals("京东", pop(R.id.tv_channel));

@@ -187,7 +187,8 @@ public class ShopCartFragment extends CoreFragment {
                                         }
                                         //删除单个购物车商品
                                         if (mData.get(i).type() == 2) {
-                                            if (ss[0].equals(((CartShopItemData) mData.get(i)).getProd_id())) {
+                                            if (ss[0].equals(((CartShopItemData) mData.get(i)).getProd_id())
+                                                    && shopId.equals(((CartShopItemData) mData.get(i)).getReseller_id())) {
                                                 mData.remove(i);
                                             }
                                         }
@@ -238,13 +239,18 @@ public class ShopCartFragment extends CoreFragment {
                         if (errcode.equals("0")) {
                             if (adpShopcart != null) {
                                 String[] ss = strProdid.split(",");
-                                // First drops every checked item whose prod_id is in the list. The
-                                // second pass then drops any header that has no items left under
-                                // it.
+                                String[] sh = shopId.split(",");
+                                // First drops every checked item whose prod_id and shop id stand as a
+                                // pair in the lists. The second pass then drops any header that has
+                                // no items left under it.
                                 for (int i = mData.size() - 1; i >= 0; i--) {
                                     if (mData.get(i).type() == 2) {
-                                        if (Arrays.asList(ss).contains(((CartShopItemData) mData.get(i)).getProd_id())) {
-                                            mData.remove(i);
+                                        CartShopItemData item = (CartShopItemData) mData.get(i);
+                                        for (int k = 0; k < ss.length; k++) {
+                                            if (ss[k].equals(item.getProd_id()) && sh[k].equals(item.getReseller_id())) {
+                                                mData.remove(i);
+                                                break;
+                                            }
                                         }
                                     }
                                 }
@@ -369,9 +375,7 @@ public class ShopCartFragment extends CoreFragment {
                             for (int i = 0; i < mData.size(); i++) {
                                 if (mData.get(i).type() == 2) {
                                     CartShopItemData data = (CartShopItemData) mData.get(i);
-                                    // Matches on prod_id alone, so a product with that id under
-                                    // any shop gets the new num.
-                                    if (data.getProd_id().equals(strProdId)) {
+                                    if (data.getProd_id().equals(strProdId) && data.getReseller_id().equals(shopId)) {
                                         data.setNum(num);
                                         adpShopcart.notifyDataSetChanged();
                                     }

@@ -106,6 +106,7 @@ public class ExgratiaSuitAdapter extends RecyclerView.Adapter<ExgratiaSuitAdapte
         holder.textView[2].setText(dataBean.getInfo());
 
         holder.textView[3].setText("¥ " + dataBean.getPrice());
+        holder.textView[4].setText("" + selectNum.get(position));
 
         // A fresh child adapter is made on every bind, so a recycled row never shows the previous
         // suit's products.
