@@ -1,3 +1,5 @@
+// Stand-in for the app's PHP backend (endpoint part): every c/m pair the app calls, each computed from the
+// in-memory state (tables as fastjson arrays) seeded from data.json. Answers {err_code, msg, data}.
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -22,10 +24,6 @@ import java.util.UUID;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
-/**
- * Stand-in for the app's PHP backend (endpoint part): every c/m pair the app calls, each computed from the
- * in-memory state (tables as fastjson arrays) seeded from data.json. Answers {err_code, msg, err_msg, data}.
- */
 public class Api {
     static final DateTimeFormatter DT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final long VCODE_TTL_MS = 10 * 60 * 1000L;
@@ -104,7 +102,7 @@ public class Api {
     }
 
     synchronized String call(Req r) {
-        JSONObject env = o("err_code", 0, "msg", "", "err_msg", "", "data", null);
+        JSONObject env = o("err_code", 0, "msg", "", "data", null);
         try {
             String uid = r.token == null ? null : sessions.get(r.token);
             r.user = uid == null || uid.isEmpty() ? null : one("users", "id", uid);
@@ -112,7 +110,6 @@ public class Api {
         } catch (Err e) {
             env.put("err_code", e.code);
             env.put("msg", e.getMessage());
-            env.put("err_msg", e.getMessage());
         }
         return JSON.toJSONString(env, SerializerFeature.WriteMapNullValue, SerializerFeature.DisableCircularReferenceDetect);
     }
@@ -157,7 +154,6 @@ public class Api {
                     throw new Err(120, "账号已过期或已停用");
                 String tok = r.token != null && sessions.containsKey(r.token) ? r.token : UUID.randomUUID().toString().replace("-", "");
                 sessions.put(tok, u.getString("id"));
-                if (!r.s("device_token").isEmpty()) u.put("device_token", r.s("device_token"));
                 return o("token", tok, "base", userBase(u));
             }
             case "user/logout":

@@ -1,3 +1,7 @@
+// Stand-in for the app's PHP backend, which is not available here (HTTP part): the JDK HttpServer routes
+// every request on the query parameters c and m (any path) to Api; parameters are merged from the
+// query, a form, JSON or multipart body; the session is the PHPSESSID cookie. Any path containing /pic/
+// gives a picture (an upload, else one plain placeholder), /app/update.apk a small file.
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -9,7 +13,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -25,12 +28,6 @@ import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
-/**
- * Stand-in for the app's PHP backend, which is not available here (HTTP part): the JDK HttpServer routes
- * every request on the query parameters c and m (any path) to {@link Api}; parameters are merged from the
- * query, a form, JSON or multipart body; the session is the PHPSESSID cookie. Any path containing /pic/
- * gives a picture (an upload, else one plain placeholder), /app/update.apk a small file.
- */
 public class StubServer {
     private static final byte[] PLACEHOLDER = placeholder();
     private static final byte[] APK = "stand-in update package\n".getBytes(StandardCharsets.UTF_8);
@@ -94,10 +91,7 @@ public class StubServer {
             File f = new File(d, "stubs/server/data.json");
             if (f.isFile()) return Files.readString(f.toPath());
         }
-        try (InputStream in = StubServer.class.getResourceAsStream("/data.json")) {
-            if (in == null) throw new IOException("stubs/server/data.json not found");
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        throw new IOException("stubs/server/data.json not found");
     }
 
     private void handle(HttpExchange x) throws IOException {

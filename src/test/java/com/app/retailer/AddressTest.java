@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.app.retaler_module_a.R;
 import com.app.retaler_module_a.ui.activity.HomeActivity;
@@ -23,8 +22,6 @@ import com.app.retaler_module_a.ui.activity.activity.AddrActivity;
 import com.app.retaler_module_a.ui.activity.activity.AddrUpdateActivity;
 import com.app.retaler_module_a.ui.activity.activity.makeOrderActivity;
 import com.app.retaler_module_a.ui.activity.activity.makeOrderPayActivity;
-import com.app.retalier_core.net.RestClient;
-import com.app.retalier_core.net.RestClientBuilder;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -33,14 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Addresses: list, add, edit, delete, pick for an order; the urgent-order address. */
 @Config(qualifiers = "h2000dp")
 public class AddressTest extends AppTestBase {
-
-    private static JSONObject call(boolean post, String c, String m, String raw) {
-        final String[] out = new String[1];
-        RestClientBuilder b = RestClient.builder().url(c, m).raw(raw).success(r -> out[0] = r);
-        if (post) b.build().post(); else b.build().get();
-        settle();
-        return JSON.parseObject(out[0]);
-    }
 
     /** The stand-in's addresses of the signed-in user, by consignee. */
     private static JSONObject stored(String cname) {
@@ -184,16 +173,9 @@ public class AddressTest extends AppTestBase {
 
         click(mo.findViewById(R.id.btn_sumbit));
         next(makeOrderPayActivity.class);
-        JSONObject order = JSON.parseObject(getOrder(id));
+        JSONObject order = order(id);
         assertEquals("202", order.getString("add_id"));
         assertEquals("李店长", order.getJSONArray("addr_detail").getString(0));
-    }
-
-    private static String getOrder(String id) {
-        final String[] out = new String[1];
-        RestClient.builder().url("order", "order_detail").params("order_id", id).success(r -> out[0] = r).build().get();
-        settle();
-        return JSON.parseObject(out[0]).getString("data");
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.app.retaler_module_a.R;
@@ -21,7 +20,6 @@ import com.app.retaler_module_a.ui.activity.HomeActivity;
 import com.app.retaler_module_a.ui.activity.activity.makeOrderActivity;
 import com.app.retaler_module_a.ui.activity.activity.makeOrderPayActivity;
 import com.app.retalier_core.net.RestClient;
-import com.app.retalier_core.net.RestClientBuilder;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -39,24 +37,6 @@ import java.util.concurrent.TimeUnit;
 /** Cart, order confirmation (cart and urgent order, coupons) and payment, run through the app's screens. */
 @Config(qualifiers = "h2000dp")
 public class CartOrderTest extends AppTestBase {
-
-    /** One call through the app's own client (GET when post is false, raw keys in the query): setup and stand-in state. */
-    private static JSONObject call(boolean post, String c, String m, String raw) {
-        final String[] out = new String[1];
-        RestClientBuilder b = RestClient.builder().url(c, m).raw(raw).success(r -> out[0] = r);
-        if (post) b.build().post(); else b.build().get();
-        settle();
-        return JSON.parseObject(out[0]);
-    }
-
-    /** The list row (RecyclerView child) whose text view id shows this text. */
-    private static View row(RecyclerView rv, int id, String text) {
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            TextView t = rv.getChildAt(i).findViewById(id);
-            if (t != null && t.getText().toString().contains(text)) return rv.getChildAt(i);
-        }
-        throw new AssertionError("no row " + text);
-    }
 
     /** The bottom bar holding this view (list rows reuse the bar's ids). */
     private static View bar(android.app.Activity a, int id) {
@@ -109,10 +89,6 @@ public class CartOrderTest extends AppTestBase {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), makeOrderPayActivity.class)
                 .putExtra("data_id", id).putExtra("realmoney", "0");
         return start(makeOrderPayActivity.class, i);
-    }
-
-    private static JSONObject order(String id) {
-        return call(false, "order", "order_detail", "{\"order_id\":\"" + id + "\"}").getJSONObject("data");
     }
 
     private static JSONObject credit(String resellerId) {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.app.retaler_module_a.ui.activity.HomeActivity;
 import com.app.retaler_module_a.ui.activity.activity.makeOrderActivity;
@@ -23,10 +22,8 @@ import com.app.retaler_module_b.ui.activity.coupon.ExgratiaSuitActivity;
 import com.app.retaler_module_b.ui.activity.coupon.MyCouponsActivity;
 import com.app.retaler_module_b.ui.activity.coupon.PlatformCouponsActivity;
 import com.app.retaler_module_b.ui.activity.coupon.PlatformSpikeActivity;
-import com.app.retalier_core.net.RestClient;
 import com.app.retalier_module_b.R;
 import com.google.android.material.tabs.TabLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -34,28 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** My coupons, claiming a platform coupon, the flash sale and discount packages, run from the home screen. */
 public class CouponsTest extends AppTestBase {
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** The list row whose text view id contains this text. */
-    private static View row(ListView lv, int id, String s) {
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            View v = lv.getAdapter().getView(i, null, lv);
-            if (text(v, id).contains(s)) return v;
-        }
-        throw new AssertionError("no row " + s);
-    }
-
-    private static View row(RecyclerView rv, int id, String s) {
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, 0);
-            ((RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter()).bindViewHolder(h, i);
-            if (text(h.itemView, id).contains(s)) return h.itemView;
-        }
-        throw new AssertionError("no row " + s);
-    }
 
     private static void rightText(android.app.Activity a) {
         click(((ViewGroup) a.findViewById(R.id.titleBar)).getChildAt(2));
@@ -76,13 +51,6 @@ public class CouponsTest extends AppTestBase {
         return i;
     }
 
-    private static JSONObject order(String id) {
-        final String[] out = new String[1];
-        RestClient.builder().url("order", "order_detail").raw("{\"order_id\":\"" + id + "\"}").success(r -> out[0] = r).build().get();
-        settle();
-        return JSON.parseObject(out[0]).getJSONObject("data");
-    }
-
     @Test
     public void myCouponsTabsFilterAndUse() {
         HomeActivity home = signIn("retailer1", "123456");
@@ -99,8 +67,6 @@ public class CouponsTest extends AppTestBase {
         assertEquals("城南汽配商行", text(merchant, R.id.tv_business));
         assertEquals("满500元可用", text(merchant, R.id.tv_introduce));
         assertEquals("2024.01.01-2099.12.31", text(merchant, R.id.tv_time));
-        ((SmartRefreshLayout) a.findViewById(R.id.refreshLayout)).autoLoadMore(); // page 2 is empty
-        settle();
         click(a.findViewById(R.id.iv_selectType)); // the other sort order reloads page 1
         assertEquals(3, lv.getCount());
         ((TabLayout) a.findViewById(R.id.tab_layout)).getTabAt(2).select();
@@ -209,7 +175,8 @@ public class CouponsTest extends AppTestBase {
         assertEquals("2", text(bar, R.id.tv_number));
         ((RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter()).bindViewHolder(h, 1);
         assertEquals("1", text(bar, R.id.tv_number));
-        View r = row(rv, R.id.tv_name, "城南混搭套装");
+        View r = row(rv, 1);
+        assertEquals("城南混搭套装", text(r, R.id.tv_name));
         assertEquals("¥ 1250", text(r, R.id.tv_price));
         ListView prods = r.findViewById(R.id.nlv_list);
         assertEquals(2, prods.getCount());

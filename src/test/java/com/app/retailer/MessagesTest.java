@@ -6,28 +6,21 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.app.retaler_module_b.ui.activity.first.ActivityBulletinActivity;
 import com.app.retaler_module_b.ui.activity.first.ActivityDetailsActivity;
 import com.app.retaler_module_b.ui.activity.first.MessageListActivity;
 import com.app.retaler_module_b.ui.activity.first.MessageOrderListActivity;
-import com.app.retalier_core.net.interceptors.HeaderInterceptor;
 import com.app.retalier_module_b.R;
 import com.google.android.material.tabs.TabLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** Bulletins, articles, my messages and order messages, run from the home screen against the stand-in. */
 public class MessagesTest extends AppTestBase {
@@ -41,15 +34,14 @@ public class MessagesTest extends AppTestBase {
         assertEquals("行业资讯", tabs.getTabAt(1).getText().toString());
         ListView lv = a.findViewById(R.id.lv_list);
         assertEquals(10, lv.getCount());
-        assertEquals("平台秒杀会场上线", rowText(lv, 0, R.id.tv_title));
-        ((SmartRefreshLayout) a.findViewById(R.id.refreshLayout)).autoLoadMore();
-        settle();
+        assertEquals("平台秒杀会场上线", text(row(lv, 0), R.id.tv_title));
+        pullUpAtEnd(a.findViewById(R.id.refreshLayout));
         assertEquals(11, lv.getCount());
-        assertEquals("第1期周末特惠", rowText(lv, 10, R.id.tv_title));
+        assertEquals("第1期周末特惠", text(row(lv, 10), R.id.tv_title));
         tabs.getTabAt(1).select();
         settle();
         assertEquals(1, lv.getCount());
-        assertEquals("夏季轮胎保养提示", rowText(lv, 0, R.id.tv_title));
+        assertEquals("夏季轮胎保养提示", text(row(lv, 0), R.id.tv_title));
     }
 
     @Test
@@ -77,7 +69,7 @@ public class MessagesTest extends AppTestBase {
     }
 
     @Test
-    public void myMessagesPageRefreshAndGetMarkedRead() throws Exception {
+    public void myMessagesPageRefreshAndGetMarkedRead() {
         Activity home = signIn("retailer1", "123456");
         assertEquals(11, unread("101"));
         click(home.findViewById(R.id.lay_mine));
@@ -85,22 +77,22 @@ public class MessagesTest extends AppTestBase {
         MessageListActivity a = next(MessageListActivity.class);
         ListView lv = a.findViewById(R.id.lv_msg);
         assertEquals(10, lv.getCount());
-        assertEquals("五一活动开始", rowText(lv, 0, R.id.tv_title));
-        SmartRefreshLayout refresh = a.findViewById(R.id.refreshLayout);
-        refresh.autoLoadMore();
-        settle();
+        assertEquals("五一活动开始", text(row(lv, 0), R.id.tv_title));
+        ViewGroup refresh = a.findViewById(R.id.refreshLayout);
+        pullUpAtEnd(refresh);
         assertEquals(11, lv.getCount());
-        assertEquals("消息通知", rowText(lv, 10, R.id.tv_title));
-        assertEquals("第1期采购周报已发布。", rowText(lv, 10, R.id.tv_content));
-        refresh.autoRefresh();
+        assertEquals("消息通知", text(row(lv, 10), R.id.tv_title));
+        assertEquals("第1期采购周报已发布。", text(row(lv, 10), R.id.tv_content));
+        ((ListView) refresh.getChildAt(0)).setSelection(0);
         settle();
+        drag(refresh, 400);
         assertEquals(10, lv.getCount());
         assertEquals(0, unread("101"));
         assertEquals(2, unread(""));
     }
 
     @Test
-    public void orderMessagesShowOrderNumbersAndGetMarkedRead() throws Exception {
+    public void orderMessagesShowOrderNumbersAndGetMarkedRead() {
         server.resellerSetSt("9001", 3);
         Activity home = signIn("retailer1", "123456");
         assertEquals(3, unread(""));
@@ -108,41 +100,22 @@ public class MessagesTest extends AppTestBase {
         MessageOrderListActivity a = next(MessageOrderListActivity.class);
         ListView lv = a.findViewById(R.id.lv_msg);
         assertEquals(3, lv.getCount());
-        assertEquals("订单已发货", rowText(lv, 0, R.id.tv_title));
-        String no = rowText(lv, 0, R.id.tv_order_num);
-        assertTrue(no.length() > 0 && rowText(lv, 0, R.id.tv_content).contains(no));
-        assertTrue(rowText(lv, 2, R.id.tv_order_num).length() > 0);
+        assertEquals("订单已发货", text(row(lv, 0), R.id.tv_title));
+        String no = text(row(lv, 0), R.id.tv_order_num);
+        assertTrue(no.length() > 0 && text(row(lv, 0), R.id.tv_content).contains(no));
+        assertTrue(text(row(lv, 2), R.id.tv_order_num).length() > 0);
         assertEquals(0, unread(""));
         assertEquals(11, unread("101"));
     }
 
-    private static String rowText(ListView lv, int i, int id) {
-        return text(lv.getAdapter().getView(i, null, lv), id);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static View row(RecyclerView rv, int i) {
-        RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, 0);
-        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter()).bindViewHolder(h, i);
-        return h.itemView;
-    }
-
     /** Unread messages of the signed-in user in the stand-in: notices with a user filter, order notices without. */
-    private int unread(String filter) throws Exception {
+    private static int unread(String filter) {
         int n = 0;
         for (int p = 1; ; p++) {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port()
-                    + "/?c=admin&m=msg_list&filter_user_id=" + filter + "&thispage=" + p).openConnection();
-            c.setRequestProperty("Cookie", HeaderInterceptor.cookie);
-            try (InputStream in = c.getInputStream()) {
-                JSONArray rows = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                        .getJSONObject("data").getJSONArray("data");
-                if (rows.isEmpty()) return n;
-                for (int i = 0; i < rows.size(); i++) n += rows.getJSONObject(i).getIntValue("is_read") == 0 ? 1 : 0;
-            }
+            JSONArray rows = call(false, "admin", "msg_list", "{\"filter_user_id\":\"" + filter + "\",\"thispage\":" + p + "}")
+                    .getJSONObject("data").getJSONArray("data");
+            if (rows.isEmpty()) return n;
+            for (int i = 0; i < rows.size(); i++) n += rows.getJSONObject(i).getIntValue("is_read") == 0 ? 1 : 0;
         }
     }
 }

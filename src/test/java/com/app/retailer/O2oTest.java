@@ -12,7 +12,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -22,7 +21,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.androidkun.xtablayout.XTabLayout;
 import com.app.retaler_module_a.ui.activity.activity.O2oOrderDetailActivity;
@@ -33,7 +31,6 @@ import com.app.retaler_module_b.ui.activity.oto.O2OActivity;
 import com.app.retaler_module_b.ui.activity.oto.O2oRankingListActivity;
 import com.app.retaler_module_b.ui.activity.oto.QRCodeActivity;
 import com.app.retaler_module_b.ui.activity.oto.SettlementActivity;
-import com.app.retalier_core.net.RestClient;
 import com.app.retalier_module_b.R;
 import com.google.android.material.tabs.TabLayout;
 import com.google.zxing.BarcodeFormat;
@@ -66,10 +63,7 @@ public class O2oTest extends AppTestBase {
     }
 
     private static JSONObject detail(String id) {
-        final String[] out = new String[1];
-        RestClient.builder().url("o2o", "get_o2o_order_detail").params("o2o_order_id", id).success(r -> out[0] = r).build().get();
-        settle();
-        return JSON.parseObject(out[0]).getJSONObject("data");
+        return call(false, "o2o", "get_o2o_order_detail", "{\"o2o_order_id\":\"" + id + "\"}").getJSONObject("data");
     }
 
     private static void query(O2OActivity a, String code) {
@@ -102,11 +96,6 @@ public class O2oTest extends AppTestBase {
     private static List<String> tab(OfoOrderActivity a, int i) {
         click(((XTabLayout) a.findViewById(R.id.xTablayout)).getTabAt(i).view);
         return orders(a);
-    }
-
-    private static String row(ListView lv, int i, int id) {
-        ListAdapter ad = lv.getAdapter();
-        return ((TextView) ad.getView(i, null, lv).findViewById(id)).getText().toString();
     }
 
     @Test
@@ -145,7 +134,7 @@ public class O2oTest extends AppTestBase {
         assertEquals(Arrays.asList("OW20240005", "周先生", "待安装", "其他", "城东轮胎服务店", "¥ 780.0", "¥ 750.0"), Arrays.asList(pop(R.id.tv_order_no),
                 pop(R.id.tv_user_name), pop(R.id.tv_status), pop(R.id.tv_channel), pop(R.id.tv_retailer_name), pop(R.id.tv_order_price), pop(R.id.tv_js_money)));
         ListView prods = p.getContentView().findViewById(R.id.lv_list);
-        assertEquals("x2", row(prods, 0, R.id.tv_num));
+        assertEquals("x2", text(row(prods, 0), R.id.tv_num));
         click(p.getContentView().findViewById(R.id.tv_true));
         assertFalse(p.isShowing());
         assertEquals("核销成功", toast());
@@ -153,8 +142,8 @@ public class O2oTest extends AppTestBase {
         click(a.findViewById(R.id.ll_settlement)); // this month's settlement holds the order
         SettlementActivity s = next(SettlementActivity.class);
         ListView lv = s.findViewById(R.id.lv_list);
-        assertEquals(new SimpleDateFormat("yyyy-MM").format(new Date()), row(lv, 0, R.id.tv_date));
-        assertEquals("750.0", row(lv, 0, R.id.tv_price));
+        assertEquals(new SimpleDateFormat("yyyy-MM").format(new Date()), text(row(lv, 0), R.id.tv_date));
+        assertEquals("750.0", text(row(lv, 0), R.id.tv_price));
 
         click(a.findViewById(R.id.iv_code)); // the scanner screen hands back what its decoder read
         Intent scan = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -250,10 +239,10 @@ public class O2oTest extends AppTestBase {
         SettlementActivity s = next(SettlementActivity.class);
         ListView lv = s.findViewById(R.id.lv_list);
         assertEquals(Arrays.asList("1", "/2", "6", "2024-04"), Arrays.asList(text(s, R.id.tv_pages), text(s, R.id.tv_allpages),
-                "" + lv.getAdapter().getCount(), row(lv, 0, R.id.tv_date)));
+                "" + lv.getAdapter().getCount(), text(row(lv, 0), R.id.tv_date)));
         click(s.findViewById(R.id.ll_next));
         assertEquals(Arrays.asList("2", "1", "2023-10", "760.0"), Arrays.asList(text(s, R.id.tv_pages), "" + lv.getAdapter().getCount(),
-                row(lv, 0, R.id.tv_date), row(lv, 0, R.id.tv_price)));
+                text(row(lv, 0), R.id.tv_date), text(row(lv, 0), R.id.tv_price)));
         click(s.findViewById(R.id.ll_next)); // no page 3
         assertEquals("2", text(s, R.id.tv_pages));
         click(s.findViewById(R.id.ll_previous));
@@ -261,7 +250,7 @@ public class O2oTest extends AppTestBase {
         assertEquals(View.GONE, s.findViewById(R.id.tv_is_deal).getVisibility());
         click(((TabLayout) s.findViewById(R.id.tab_layout)).getTabAt(1).view); // 收款记录
         assertEquals(View.VISIBLE, s.findViewById(R.id.tv_is_deal).getVisibility());
-        assertEquals(Arrays.asList("否", "是"), Arrays.asList(row(lv, 0, R.id.tv_is_deal), row(lv, 1, R.id.tv_is_deal)));
+        assertEquals(Arrays.asList("否", "是"), Arrays.asList(text(row(lv, 0), R.id.tv_is_deal), text(row(lv, 1), R.id.tv_is_deal)));
 
         click(hub.findViewById(R.id.ll_settlement_price));
         SettlementListActivity p = next(SettlementListActivity.class);
@@ -291,7 +280,7 @@ public class O2oTest extends AppTestBase {
         ListView top = a.findViewById(R.id.nlv_list_top), sum = a.findViewById(R.id.nlv_list);
         assertTrue(names(top).contains("路之星 RS01 205/55R16 91V")); // ordered today
         int i = names(sum).indexOf("路之星 RS01 205/55R16 91V");
-        assertEquals("x4", row(sum, i, R.id.tv_num));
+        assertEquals("x4", text(row(sum, i), R.id.tv_num));
         click(a.findViewById(R.id.iv_right));
         assertEquals("不能选择未来的月份", toast());
         assertEquals(month, text(a, R.id.tv_time));
@@ -307,7 +296,7 @@ public class O2oTest extends AppTestBase {
 
     private static List<String> names(ListView lv) {
         List<String> l = new ArrayList<>();
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) l.add(row(lv, i, R.id.tv_name));
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) l.add(text(row(lv, i), R.id.tv_name));
         return l;
     }
 }

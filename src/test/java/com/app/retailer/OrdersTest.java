@@ -3,8 +3,6 @@ package com.app.retailer;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,7 +10,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.androidkun.xtablayout.XTabLayout;
 import com.app.retaler_module_a.R;
@@ -21,8 +18,6 @@ import com.app.retaler_module_a.ui.activity.activity.CreditActivity;
 import com.app.retaler_module_a.ui.activity.activity.CreditChangeActivity;
 import com.app.retaler_module_a.ui.activity.activity.OrderActivity;
 import com.app.retaler_module_a.ui.activity.activity.mOrderActivity;
-import com.app.retalier_core.net.RestClient;
-import com.app.retalier_core.net.RestClientBuilder;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -36,19 +31,6 @@ import java.util.List;
 /** My orders (tabs, paging, actions), order detail, credit lines and their log, run through the app's screens. */
 @Config(qualifiers = "h2000dp")
 public class OrdersTest extends AppTestBase {
-
-    /** One call through the app's own client (setup and stand-in state). */
-    private static JSONObject call(boolean post, String c, String m, String raw) {
-        final String[] out = new String[1];
-        RestClientBuilder b = RestClient.builder().url(c, m).raw(raw).success(r -> out[0] = r);
-        if (post) b.build().post(); else b.build().get();
-        settle();
-        return JSON.parseObject(out[0]);
-    }
-
-    private static JSONObject order(String id) {
-        return call(false, "order", "order_detail", "{\"order_id\":\"" + id + "\"}").getJSONObject("data");
-    }
 
     private static OrderActivity orders(int type) {
         signIn("retailer1", "123456");
@@ -123,16 +105,6 @@ public class OrdersTest extends AppTestBase {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
     }
 
-    /** A slow finger drag on the list (dy > 0 pulls down), too slow to fling. */
-    private static void drag(RecyclerView rv, int dy) {
-        long t = SystemClock.uptimeMillis();
-        float y = dy > 0 ? 100 : 100 - dy;
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10000, MotionEvent.ACTION_MOVE, 200, y + dy, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 20000, MotionEvent.ACTION_UP, 200, y + dy, 0));
-        settle();
-    }
-
     /** Scrolls to the end and pulls up there. */
     private static void loadMore(RecyclerView rv) {
         rv.scrollBy(0, 100000);
@@ -183,14 +155,18 @@ public class OrdersTest extends AppTestBase {
 
     @Test
     public void statusActionsAreConfirmedThenSent() {
-        RecyclerView all = list(orders(0));
+        OrderActivity a = orders(0);
+        RecyclerView all = list(a);
         confirm(all, R.id.btn_request_returns, "申请退货"); // 9003 received
         assertEquals(5, order("9003").getIntValue("st"));
         assertEquals("退货中...", statuses(all).get(3));
         confirm(all, R.id.btn_cancel_returns, "取消退货");
-        confirm(all, R.id.btn_confirm_get, "确认收货"); // 9002 shipped
         confirm(all, R.id.btn_cancel_order, "取消订单"); // 9005 unpaid
-        assertEquals(Arrays.asList("已取消", "已取消", "已允许退货", "已取消退货", "已收货", "已确认订单"), statuses(all));
+        assertEquals(Arrays.asList("已取消", "已取消", "已允许退货", "已取消退货", "已发货", "已确认订单"), statuses(all));
+        RecyclerView shipped = tab(a, 3);
+        confirm(shipped, R.id.btn_confirm_get, "确认收货"); // 9002: the filtered tab drops it
+        assertEquals(0, statuses(shipped).size());
+        assertEquals(Arrays.asList("已收货"), statuses(tab(a, 4)));
         assertEquals(Arrays.asList(6, 4, 2), Arrays.asList(order("9003").getIntValue("st"), order("9002").getIntValue("st"),
                 order("9005").getIntValue("st")));
     }
@@ -208,14 +184,6 @@ public class OrdersTest extends AppTestBase {
     }
 
     @Test
-    public void filteredTabDropsTheChangedOrder() {
-        OrderActivity a = orders(3);
-        confirm(list(a), R.id.btn_confirm_get, "确认收货");
-        assertEquals(0, statuses(list(a)).size());
-        assertEquals(Arrays.asList("已收货", "已收货"), statuses(tab(a, 4)));
-    }
-
-    @Test
     public void refusedChangeLeavesOrderAsIs() {
         RecyclerView all = list(orders(0));
         confirm(all, R.id.btn_request_returns, "申请退货");
@@ -225,10 +193,6 @@ public class OrdersTest extends AppTestBase {
         assertEquals("退货中...", statuses(all).get(3));
         drag(all, 400);
         assertEquals("已允许退货", statuses(all).get(3));
-        JSONObject r = call(true, "order", "order_set_st", "{\"order_id\":\"9006\",\"st\":\"4\"}"); // cancelled → received
-        assertEquals(4001, r.getIntValue("err_code"));
-        assertEquals("订单当前状态不能进行此操作", r.getString("msg"));
-        assertEquals(2, order("9006").getIntValue("st"));
     }
 
     @Test

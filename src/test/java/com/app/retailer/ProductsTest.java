@@ -18,25 +18,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.app.retaler_module_b.ui.activity.commodity.CommodityDetailsActivity;
 import com.app.retaler_module_b.ui.activity.commodity.CommodityListActivity;
 import com.app.retaler_module_b.ui.activity.commodity.SearchActivity;
 import com.app.retaler_module_b.ui.activity.commodity.ShopActivity;
-import com.app.retalier_core.net.interceptors.HeaderInterceptor;
 import com.app.retalier_module_b.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLConnection;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -51,8 +43,7 @@ public class ProductsTest extends AppTestBase {
         RecyclerView rv = a.findViewById(R.id.rv_recyclerView);
         assertEquals("2", text(a, R.id.tv_transfer_cargo_num));
         assertEquals(10, rv.getAdapter().getItemCount());
-        ((SmartRefreshLayout) a.findViewById(R.id.refreshLayout)).autoLoadMore();
-        settle();
+        pullUpAtEnd(a.findViewById(R.id.refreshLayout));
         assertEquals(17, rv.getAdapter().getItemCount());
         pick(a, R.id.tv_brand, "耐驰");
         assertEquals("耐驰", text(a, R.id.tv_brand));
@@ -197,7 +188,7 @@ public class ProductsTest extends AppTestBase {
     public void expressNoticeOpensFromAFutureStockRow() {
         signIn("retailer1", "123456");
         ShopActivity a = start(ShopActivity.class, new Intent().putExtra("reseller_id", "1"));
-        click(row(a.findViewById(R.id.rv_recyclerView), 2).findViewById(R.id.tv_shipping));
+        click(row((RecyclerView) a.findViewById(R.id.rv_recyclerView), 2).findViewById(R.id.tv_shipping));
         Dialog dlg = ShadowDialog.getLatestDialog();
         assertEquals("紧急订单说明", ((TextView) dlg.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(((TextView) dlg.findViewById(R.id.tv_trip)).getText().toString().startsWith("紧急订单由上海仓"));
@@ -290,30 +281,13 @@ public class ProductsTest extends AppTestBase {
         return l;
     }
 
-    static View row(RecyclerView rv, int i) {
-        RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, 0);
-        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter()).bindViewHolder(h, i);
-        return h.itemView;
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** The quantity of that cart line in the stand-in (0 if none). */
-    int cartNum(String reseller, String prod) throws Exception {
-        for (Object o : (JSONArray) api("c=retailer&m=get_cart").get("data")) {
+    private static int cartNum(String reseller, String prod) {
+        for (Object o : call(false, "retailer", "get_cart", null).getJSONArray("data")) {
             JSONObject c = (JSONObject) o;
             if (reseller.equals(c.getString("reseller_id")) && prod.equals(c.getString("prod_id"))) return c.getIntValue("num");
         }
         return 0;
     }
 
-    JSONObject api(String query) throws Exception {
-        URLConnection c = new URL("http://127.0.0.1:" + server.port() + "/?" + query).openConnection();
-        c.setRequestProperty("Cookie", HeaderInterceptor.cookie);
-        try (InputStream in = c.getInputStream()) {
-            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
 }

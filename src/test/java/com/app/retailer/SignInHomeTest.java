@@ -2,7 +2,6 @@ package com.app.retailer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -25,15 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Issue 2: start, sign in, the agreement and the home tabs. */
 public class SignInHomeTest extends AppTestBase {
-
-    private SignInActivity fill(String user, String pwd, boolean agree) {
-        SignInActivity a = start(SignInActivity.class, null);
-        ((EditText) a.findViewById(R.id.edt_phone)).setText(user);
-        ((EditText) a.findViewById(R.id.edt_password)).setText(pwd);
-        ((CheckBox) a.findViewById(R.id.cb_agree)).setChecked(agree);
-        click(a.findViewById(R.id.btn_login));
-        return a;
-    }
 
     @Test
     public void launcherIsSignInAndTakesASession() {
@@ -59,8 +49,7 @@ public class SignInHomeTest extends AppTestBase {
         assertEquals(a.getString(R.string.failure_userinfo_expired), toast());
         assertFalse(a.isFinishing());
 
-        HomeActivity home = signIn("retailer1", "123456");
-        assertNotNull(home);
+        signIn("retailer1", "123456");
         assertEquals("101", AccountManager.getUserInfo().getId());
         assertEquals(3, AccountManager.getUserInfo().getLink_reseller_list().size());
     }

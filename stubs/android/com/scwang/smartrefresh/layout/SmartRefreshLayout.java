@@ -1,7 +1,7 @@
 // Stand-in for SmartRefreshLayout 1.1 (com.scwang.smartrefresh.layout.SmartRefreshLayout): a
 // FrameLayout around one content view, without header/footer art. Pulling down at the top (refresh
 // enabled) calls the refresh listener, pulling up at the end calls the load-more listener (set once a
-// listener is set); autoRefresh()/autoLoadMore() do the same from code. finish*() end the state.
+// listener is set). finish*() end the state.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -45,20 +45,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         loadMoreListener = listener;
     }
 
-    public boolean autoRefresh() {
-        if (!enableRefresh || refreshListener == null || refreshing || loading) return false;
-        refreshing = true;
-        refreshListener.onRefresh(this);
-        return true;
-    }
-
-    public boolean autoLoadMore() {
-        if (loadMoreListener == null || refreshing || loading) return false;
-        loading = true;
-        loadMoreListener.onLoadMore(this);
-        return true;
-    }
-
     public void finishRefresh() {
         refreshing = false;
     }
@@ -81,10 +67,15 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
             fired = false;
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !fired && content != null) {
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !fired && content != null && !refreshing && !loading) {
             float dy = ev.getY() - downY;
-            if (dy > slop && !content.canScrollVertically(-1)) fired = autoRefresh();
-            else if (dy < -slop && !content.canScrollVertically(1)) fired = autoLoadMore();
+            if (dy > slop && !content.canScrollVertically(-1) && enableRefresh && refreshListener != null) {
+                fired = refreshing = true;
+                refreshListener.onRefresh(this);
+            } else if (dy < -slop && !content.canScrollVertically(1) && loadMoreListener != null) {
+                fired = loading = true;
+                loadMoreListener.onLoadMore(this);
+            }
         }
         return super.dispatchTouchEvent(ev);
     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -30,6 +31,7 @@ import com.app.retaler_module_b.util.AnalysisUtil;
 import com.app.retalier_core.app.user.AccountManager;
 import com.app.retalier_core.app.user.ResellerListBean;
 import com.app.retalier_core.net.RestClient;
+import com.app.retalier_core.net.callback.ISuccess;
 import com.app.retalier_core.ui.fragment.base.CoreFragment;
 import com.app.retalier_module_b.R;
 
@@ -68,21 +70,39 @@ public class FragmentFist extends CoreFragment
         RecyclerView rvTag = view.findViewById(R.id.rv_tag);
         rvTag.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         tagListAdapter = new TagListAdapter(getContext(), tags);
-        tagListAdapter.setOnClickTagList(this::onTag);
+        tagListAdapter.setOnClickTagList(new TagListAdapter.OnClickTagList() {
+            @Override
+            public void onClickTagList(TagListBean.DataBeanX.DataBean dataBean) {
+                onTag(dataBean);
+            }
+        });
         rvTag.setAdapter(tagListAdapter);
         commonAdapter = new ProductCommonAdapter(getContext(), commons);
         GridView gvCommon = view.findViewById(R.id.gv_common);
         gvCommon.setAdapter(commonAdapter);
-        gvCommon.setOnItemClickListener((parent, item, i, id) -> ARouter.getInstance().build("/module_b/CommodityDetailsActivity")
-                .withString("prod_id", commons.get(i).getProd_id()).withString("reseller_id", commons.get(i).getReseller_id()).navigation());
+        gvCommon.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View item, int i, long id) {
+                ARouter.getInstance().build("/module_b/CommodityDetailsActivity").withString("prod_id", commons.get(i).getProd_id())
+                        .withString("reseller_id", commons.get(i).getReseller_id()).navigation();
+            }
+        });
         distributorAdapter = new DistributorAdapter(getContext(), resellers);
-        distributorAdapter.setOnClickDistributor(r -> startActivity(new Intent(getContext(), ShopActivity.class).putExtra("reseller_id", r.getId())));
+        distributorAdapter.setOnClickDistributor(new DistributorAdapter.OnClickDistributor() {
+            @Override
+            public void onClickDistributor(FirstProductBean.DataBean.ResellerBean r) {
+                startActivity(new Intent(getContext(), ShopActivity.class).putExtra("reseller_id", r.getId()));
+            }
+        });
         ((ListView) view.findViewById(R.id.nlv_distributor)).setAdapter(distributorAdapter);
-        RestClient.builder().url("?c=admin&m=tag_list").success(response -> {
-            TagListBean bean = AnalysisUtil.analysis(getContext(), response, TagListBean.class);
-            if (bean != null) {
-                tags.addAll(bean.getData().getData());
-                tagListAdapter.notifyDataSetChanged();
+        RestClient.builder().url("?c=admin&m=tag_list").success(new ISuccess() {
+            @Override
+            public void onSuccess(String response) {
+                TagListBean bean = AnalysisUtil.analysis(getContext(), response, TagListBean.class);
+                if (bean != null) {
+                    tags.addAll(bean.getData().getData());
+                    tagListAdapter.notifyDataSetChanged();
+                }
             }
         }).build().get();
         loadProducts();
@@ -152,20 +172,26 @@ public class FragmentFist extends CoreFragment
     /** The frequently bought products and the linked resellers with their products. */
     private void loadProducts()
     {
-        RestClient.builder().url("?c=retailer&m=common_prod_list&tag_id=" + tagId).success(response -> {
-            CommonProductBean bean = AnalysisUtil.analysis(getContext(), response, CommonProductBean.class);
-            if (bean != null) {
-                commons.clear();
-                commons.addAll(bean.getData());
-                commonAdapter.notifyDataSetChanged();
+        RestClient.builder().url("?c=retailer&m=common_prod_list&tag_id=" + tagId).success(new ISuccess() {
+            @Override
+            public void onSuccess(String response) {
+                CommonProductBean bean = AnalysisUtil.analysis(getContext(), response, CommonProductBean.class);
+                if (bean != null) {
+                    commons.clear();
+                    commons.addAll(bean.getData());
+                    commonAdapter.notifyDataSetChanged();
+                }
             }
         }).build().get();
-        RestClient.builder().url("?c=admin&m=index_reseller_prod&reseller_id=" + ids() + "&tag_id=" + tagId).success(response -> {
-            FirstProductBean bean = AnalysisUtil.analysis(getContext(), response, FirstProductBean.class);
-            if (bean != null) {
-                resellers.clear();
-                resellers.addAll(bean.getData().getReseller());
-                distributorAdapter.notifyDataSetChanged();
+        RestClient.builder().url("?c=admin&m=index_reseller_prod&reseller_id=" + ids() + "&tag_id=" + tagId).success(new ISuccess() {
+            @Override
+            public void onSuccess(String response) {
+                FirstProductBean bean = AnalysisUtil.analysis(getContext(), response, FirstProductBean.class);
+                if (bean != null) {
+                    resellers.clear();
+                    resellers.addAll(bean.getData().getReseller());
+                    distributorAdapter.notifyDataSetChanged();
+                }
             }
         }).build().get();
     }

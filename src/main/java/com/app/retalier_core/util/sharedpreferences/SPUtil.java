@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.app.retalier_core.app.Core;
 
 /**
- * One SharedPreferences file; the stored type follows the value (or default) given.
+ * One SharedPreferences file of Booleans and Strings; the stored type follows the value (or default) given.
  */
 public class SPUtil {
     private static final String FILE = "core_sp";
@@ -19,12 +19,6 @@ public class SPUtil {
         SharedPreferences sp = sp(Core.getContext());
         if (defaultValue instanceof Boolean) {
             return sp.getBoolean(key, (Boolean) defaultValue);
-        } else if (defaultValue instanceof Integer) {
-            return sp.getInt(key, (Integer) defaultValue);
-        } else if (defaultValue instanceof Long) {
-            return sp.getLong(key, (Long) defaultValue);
-        } else if (defaultValue instanceof Float) {
-            return sp.getFloat(key, (Float) defaultValue);
         }
         return sp.getString(key, (String) defaultValue);
     }
@@ -33,12 +27,6 @@ public class SPUtil {
         SharedPreferences.Editor editor = sp(Core.getContext()).edit();
         if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
             editor.putString(key, value == null ? null : String.valueOf(value));
         }

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Process;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -45,13 +47,28 @@ public class AddressPickerView extends LinearLayout implements Handler.Callback 
         mAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1);
         ListView lvPicker = findViewById(R.id.lv_picker);
         lvPicker.setAdapter(mAdapter);
-        lvPicker.setOnItemClickListener((parent, view, position, id) -> pick(mItems.get(position)));
-        findViewById(R.id.tv_picker_cancel).setOnClickListener(v -> mListener.cancel());
+        lvPicker.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                pick(mItems.get(position));
+            }
+        });
+        findViewById(R.id.tv_picker_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mListener.cancel();
+            }
+        });
         mProcessor = new AddressProcessor("address", Process.THREAD_PRIORITY_BACKGROUND, context)
                 .setUiHandler(new Handler(Looper.getMainLooper(), this));
         mProcessor.start();
         //在工作线程里发出，此时其Handler已建好
-        new Handler(mProcessor.getLooper()).post(() -> mProcessor.startProcess(null, 0));
+        new Handler(mProcessor.getLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                mProcessor.startProcess(null, 0);
+            }
+        });
     }
 
     public void setSelectAddressListener(ISelectAddressListener listener) {

@@ -42,20 +42,32 @@ public class CustomDatePicker {
             mPickers[i].setMinValue(ranges[i][0]);
             mPickers[i].setMaxValue(ranges[i][1]);
         }
-        NumberPicker.OnValueChangeListener days = (picker, oldVal, newVal) -> mPickers[2].setMaxValue(
-                time(mPickers[0].getValue(), mPickers[1].getValue(), 1, 0, 0).getActualMaximum(Calendar.DAY_OF_MONTH));
+        NumberPicker.OnValueChangeListener days = new NumberPicker.OnValueChangeListener() {
+            @Override
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                mPickers[2].setMaxValue(time(mPickers[0].getValue(), mPickers[1].getValue(), 1, 0, 0).getActualMaximum(Calendar.DAY_OF_MONTH));
+            }
+        };
         mPickers[0].setOnValueChangedListener(days);
         mPickers[1].setOnValueChangedListener(days);
         mDialog = new Dialog(context, com.app.retalier_core.R.style.dialog);
         mDialog.setContentView(view);
         mDialog.getWindow().setGravity(Gravity.BOTTOM);
         mDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        view.findViewById(R.id.tv_cancel).setOnClickListener(v -> mDialog.dismiss());
-        view.findViewById(R.id.tv_sure).setOnClickListener(v -> {
-            Calendar c = time(mPickers[0].getValue(), mPickers[1].getValue(), mPickers[2].getValue(),
-                    mPrecise ? mPickers[3].getValue() : 0, mPrecise ? mPickers[4].getValue() : 0);
-            mDialog.dismiss();
-            mCallback.onTimeSelected(Math.max(mBegin, Math.min(mEnd, c.getTimeInMillis())));
+        view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mDialog.dismiss();
+            }
+        });
+        view.findViewById(R.id.tv_sure).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Calendar c = time(mPickers[0].getValue(), mPickers[1].getValue(), mPickers[2].getValue(),
+                        mPrecise ? mPickers[3].getValue() : 0, mPrecise ? mPickers[4].getValue() : 0);
+                mDialog.dismiss();
+                mCallback.onTimeSelected(Math.max(mBegin, Math.min(mEnd, c.getTimeInMillis())));
+            }
         });
     }
 
