@@ -184,7 +184,8 @@ public abstract class AppTestBase {
     /** The row whose text view id shows this text. */
     protected static View row(ListView lv, int id, String s) {
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            if (text(row(lv, i), id).contains(s)) return row(lv, i);
+            View v = row(lv, i);
+            if (text(v, id).contains(s)) return v;
         }
         throw new AssertionError("no row " + s);
     }
