@@ -108,6 +108,9 @@ public class AddressTest extends AppTestBase {
         ((EditText) u.findViewById(R.id.et_addr_phone)).setText("13700000009");
         click(u.findViewById(R.id.tv_save_addr));
         assertEquals("请填写完整信息！", toast());
+        ((EditText) u.findViewById(R.id.et_addr_info)).setText("中山路1号");
+        click(u.findViewById(R.id.tv_save_addr)); // no region picked yet
+        assertEquals("请填写完整信息！", toast());
         assertEquals(null, stored("赵新"));
 
         click(u.findViewById(R.id.lay_addr_city));
@@ -117,7 +120,6 @@ public class AddressTest extends AppTestBase {
         choose(d, "鼓楼区");
         assertTrue(!d.isShowing());
         assertEquals("江苏省,南京市,鼓楼区", text(u, R.id.tv_addr_city));
-        ((EditText) u.findViewById(R.id.et_addr_info)).setText("中山路1号");
         ((Switch) u.findViewById(R.id.sw_addr_default)).setChecked(true);
         click(u.findViewById(R.id.tv_save_addr));
         assertEquals("添加成功！", toast());

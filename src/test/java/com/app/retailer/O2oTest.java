@@ -32,6 +32,7 @@ import com.app.retaler_module_b.ui.activity.oto.O2oRankingListActivity;
 import com.app.retaler_module_b.ui.activity.oto.QRCodeActivity;
 import com.app.retaler_module_b.ui.activity.oto.SettlementActivity;
 import com.app.retalier_module_b.R;
+import com.app.retalier_core.net.interceptors.HeaderInterceptor;
 import com.google.android.material.tabs.TabLayout;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -177,6 +178,19 @@ public class O2oTest extends AppTestBase {
         RecyclerView rv = list(a);
         assertEquals("¥2112.8", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_jsmoney)).getText().toString());
         assertEquals("订单来源：天猫", ((TextView) rv.getChildAt(2).findViewById(R.id.tv_orderfrom)).getText().toString());
+    }
+
+    @Test
+    public void refusedRefreshCanBePulledAgain() {
+        click(hub().findViewById(R.id.tv_all_order));
+        OfoOrderActivity a = next(OfoOrderActivity.class);
+        String session = HeaderInterceptor.cookie;
+        HeaderInterceptor.cookie = null; // signed out meanwhile: the refresh is refused
+        drag(list(a), 400);
+        assertEquals(0, orders(a).size());
+        HeaderInterceptor.cookie = session;
+        drag(list(a), 400);
+        assertEquals(Arrays.asList("TB20240001"), orders(a));
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.app.retaler_module_a.ui.activity.activity.CreditActivity;
 import com.app.retaler_module_a.ui.activity.activity.CreditChangeActivity;
 import com.app.retaler_module_a.ui.activity.activity.OrderActivity;
 import com.app.retaler_module_a.ui.activity.activity.mOrderActivity;
+import com.app.retalier_core.net.interceptors.HeaderInterceptor;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -154,6 +155,23 @@ public class OrdersTest extends AppTestBase {
     }
 
     @Test
+    public void refusedPageIsAskedForAgain() {
+        signIn("retailer1", "123456");
+        for (int i = 0; i < 5; i++) { // 11 orders: two pages
+            String pre = call(true, "retailer", "pre_order", "{\"prod\":[{\"prod_id\":\"1001\",\"num\":1}],\"reseller_id\":\"1\"}").getString("data");
+            call(true, "retailer", "new_order", "{\"addr_id\":\"201\",\"coupon_id\":\"\",\"pre_order_id\":\"" + pre + "\"}");
+        }
+        RecyclerView all = list(start(OrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("type", 0)));
+        String session = HeaderInterceptor.cookie;
+        HeaderInterceptor.cookie = null; // signed out meanwhile: page 2 is refused
+        loadMore(all);
+        assertEquals(10, orderCount(all));
+        HeaderInterceptor.cookie = session;
+        loadMore(all);
+        assertEquals(11, orderCount(all));
+    }
+
+    @Test
     public void statusActionsAreConfirmedThenSent() {
         OrderActivity a = orders(0);
         RecyclerView all = list(a);
@@ -169,6 +187,17 @@ public class OrdersTest extends AppTestBase {
         assertEquals(Arrays.asList("已收货"), statuses(tab(a, 4)));
         assertEquals(Arrays.asList(6, 4, 2), Arrays.asList(order("9003").getIntValue("st"), order("9002").getIntValue("st"),
                 order("9005").getIntValue("st")));
+    }
+
+    @Test
+    public void secondConfirmClosesTheFirst() {
+        RecyclerView all = list(orders(0));
+        click(button(all, R.id.btn_cancel_order));
+        android.app.Dialog first = ShadowDialog.getLatestDialog();
+        click(button(all, R.id.btn_request_returns));
+        assertEquals(false, first.isShowing());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cencel));
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -18,8 +18,11 @@ import com.app.retaler_module_a.ui.activity.activity.AgreeActivity;
 import com.app.retaler_module_a.ui.activity.activity.sign.SignInActivity;
 import com.app.retalier_core.app.user.AccountManager;
 import com.app.retalier_core.net.interceptors.HeaderInterceptor;
+import com.app.retalier_core.util.sharedpreferences.SPUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 /** Issue 2: start, sign in, the agreement and the home tabs. */
@@ -55,7 +58,7 @@ public class SignInHomeTest extends AppTestBase {
     }
 
     @Test
-    public void rememberMeFillsTheFormNextTime() {
+    public void rememberMeFillsTheUserNameNextTimeAndKeepsNoPassword() {
         SignInActivity a = start(SignInActivity.class, null);
         ((EditText) a.findViewById(R.id.edt_phone)).setText("retailer2");
         ((EditText) a.findViewById(R.id.edt_password)).setText("123456");
@@ -64,7 +67,8 @@ public class SignInHomeTest extends AppTestBase {
         click(a.findViewById(R.id.btn_login));
         SignInActivity again = start(SignInActivity.class, null);
         assertEquals("retailer2", text(again, R.id.edt_phone));
-        assertEquals("123456", text(again, R.id.edt_password));
+        assertEquals("", text(again, R.id.edt_password));
+        assertEquals("", SPUtil.get("signin_password", ""));
     }
 
     @Test
@@ -122,6 +126,28 @@ public class SignInHomeTest extends AppTestBase {
         assertEquals("1,2,3", all.getStringExtra("reseller_id"));
         click(home.findViewById(R.id.lay_order));
         assertEquals(0, nextIntent().getIntExtra("type", -1));
+    }
+
+    /** The tab bodies on screen. */
+    private static int bodiesShown(HomeActivity home) {
+        android.view.ViewGroup body = home.findViewById(R.id.lay_body);
+        int n = 0;
+        for (int i = 0; i < body.getChildCount(); i++) if (body.getChildAt(i).getVisibility() == View.VISIBLE) n++;
+        return n;
+    }
+
+    @Test
+    public void recreatedHomeShowsOneTabBody() {
+        signIn("retailer1", "123456");
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        settle();
+        click(c.get().findViewById(R.id.lay_shopcart));
+        c.recreate(); // e.g. turned
+        settle();
+        assertEquals(1, bodiesShown(c.get()));
+        click(c.get().findViewById(R.id.lay_shopcart));
+        assertEquals(1, bodiesShown(c.get()));
+        assertTrue(c.get().findViewById(R.id.recyclew_shop).isShown());
     }
 
     @Test

@@ -53,7 +53,8 @@ public class HomeActivity extends CoreActivtiy {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs are made anew below, so a re-created screen must not get the old ones back as well.
+        super.onCreate(null);
         setContentView(R.layout.activity_home);
         // initView and initData must both run before initEvents, which reads mLayBtns, mFragment
         // and mTransaction.

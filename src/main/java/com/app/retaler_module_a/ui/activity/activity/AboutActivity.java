@@ -163,7 +163,7 @@ public class AboutActivity extends CoreActivtiy {
     public void onClick(View view) {
         if (view.getId()==R.id.lay_checkversion){
             if(mbUpdate){
-                OptionDlg.ShowUpdate(mContext, "更新信息", new OptionDlg.IClickListener() {
+                OptionDlg.ShowUpdate(mContext, "更新信息\n" + msUpdateMsg, new OptionDlg.IClickListener() {
                     @Override
                     public void sure() {
                         downloadApk();

@@ -130,7 +130,7 @@ public class AddrUpdateActivity extends CoreActivtiy {
             obj.put("addr", str_addr);
             obj.put("is_default", str_default);
             obj.put("city2", city2);
-            if (TextUtils.isEmpty(str_name.trim()) || TextUtils.isEmpty(str_phone.trim()) || TextUtils.isEmpty(str_addr.trim())) {
+            if (TextUtils.isEmpty(str_name.trim()) || TextUtils.isEmpty(str_phone.trim()) || TextUtils.isEmpty(str_addr.trim()) || TextUtils.isEmpty(str_city)) {
                 okay = false;
             }
         }

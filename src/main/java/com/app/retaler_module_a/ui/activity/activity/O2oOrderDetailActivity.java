@@ -309,7 +309,7 @@ public class O2oOrderDetailActivity extends CoreActivtiy {
 
         }else if(v.getId()==R.id.tv_userinfo){
             // Empty and single-space phone values both count as no phone.
-            if(!"".equals(userPhone)&&!" ".equals(userPhone)){
+            if(userPhone!=null&&!"".equals(userPhone)&&!" ".equals(userPhone)){
                 callPhone(userPhone);
             }else{
                 ToastUtils.show("暂无联系方式！",0);

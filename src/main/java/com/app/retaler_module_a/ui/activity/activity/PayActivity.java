@@ -81,7 +81,7 @@ public class PayActivity extends CoreActivtiy {
                             finish();
                         } else if ("5000".equals(resultCode) || "6001".equals(resultCode)) {
                             ToastUtils.show("订单支付失败!",0);
-                        }else if ("6001".equals(resultCode)) {
+                        }else if ("6002".equals(resultCode)) {
                             ToastUtils.show("网络连接出错,请检查网络后重试！",0);
                         }
                         if (!TextUtils.isEmpty(url)) {

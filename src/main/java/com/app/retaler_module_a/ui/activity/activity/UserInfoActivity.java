@@ -2,7 +2,6 @@ package com.app.retaler_module_a.ui.activity.activity;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -183,14 +182,9 @@ public class UserInfoActivity extends CoreActivtiy {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 200 && resultCode == RESULT_OK) {
-            String path = "";
-            // On Android 7.0 and up the path is taken from the File kept before launching the
-            // camera. Older versions read the encoded path of the saved Uri.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //7.0 及以上
-                path = cameraSavePath + "";
-            } else {
-                path = uri.getEncodedPath();
-            }
+            // The path is taken from the File kept before launching the camera on every version: the
+            // saved Uri is a FileProvider content Uri, whose path is no file path.
+            String path = cameraSavePath + "";
             uploadFile(new File(path));
         } else if (requestCode == 100 && resultCode == RESULT_OK) {
             // The gallery result is a Uri. It is turned into a file path before uploading.

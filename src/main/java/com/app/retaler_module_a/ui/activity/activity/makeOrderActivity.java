@@ -75,11 +75,10 @@ public class makeOrderActivity extends CoreActivtiy {
     public void setTextView(String id, String name, String phone, String address,
                             String city, int status) {
         try {
-            // A bean is only built from JSON when no address is selected yet; later calls
+            // A bean is only made when no address is selected yet; later calls
             // overwrite the fields of the existing bean.
             if (mOrderAddressBean == null)
-                mOrderAddressBean = JSONObject.parseObject(String.format("{\"id\":\"%s\",\"city\":\"%s\",\"is_default\":%d,\"cname\":\"%s\",\"phone\":\"%s\",\"addr\":\"%s\"}",
-                        id, city, status, name, phone, address).toString(), OrderAddressBean.class);
+                mOrderAddressBean = new OrderAddressBean();
 
             mOrderAddressBean.setId(id);
             mOrderAddressBean.setCname(name);

@@ -124,7 +124,7 @@ public class MuiltOrderFragment extends CoreFragment implements xRecyclerView.xA
                                 objectA.setReseller_name(object1.getString("reseller_name"));
                                 objectA.setIs_pay(object1.getInteger("is_pay"));
                                 objectA.setSt(object1.getInteger("st"));
-                                objectA.setReseller_id(object1.getString("id"));
+                                objectA.setReseller_id(object1.getString("reseller_id"));
                                 objectA.setId(object1.getString("id"));
                                 mOrderData.add(objectA);
 
@@ -235,16 +235,27 @@ public class MuiltOrderFragment extends CoreFragment implements xRecyclerView.xA
 
                             }
 
+                        } else {
+                            loadFailed();
                         }
                     }
                 }).failure(new IFailure() {
             @Override
             public void onFailure() {
-
+                loadFailed();
             }
         }).build().get();
     }
 
+
+    /** A page that did not come: stops the indicators and takes back the page that load-more counted. */
+    private void loadFailed() {
+        if (miPage > 1) miPage--;
+        recyclerView.stopLoadingMore();
+        recyclerView.stopRefreshing();
+        if (adpOrderProd != null) adpOrderProd.notifyDataSetChanged();
+        if (adpOrderO2OProd != null) adpOrderO2OProd.notifyDataSetChanged();
+    }
 
     /**
      * 获取O2o订单信息
@@ -324,12 +335,14 @@ public class MuiltOrderFragment extends CoreFragment implements xRecyclerView.xA
 
                             }
 
+                        } else {
+                            loadFailed();
                         }
                     }
                 }).failure(new IFailure() {
             @Override
             public void onFailure() {
-
+                loadFailed();
             }
         }).build().get();
     }

@@ -205,7 +205,7 @@ public class ShopCartFragment extends CoreFragment {
                                         }
                                     }
                                     for (int i = mData.size() - 1; i >= 0; i--) {
-                                        if (mData.get(i).type() == 1 && i >= 1) {
+                                        if (mData.get(i).type() == 1 && (i + 1 == mData.size() || mData.get(i + 1).type() == 1)) {
                                             if (mData.get(i).type() == 1) {
                                                 mData.remove(i);
                                             }

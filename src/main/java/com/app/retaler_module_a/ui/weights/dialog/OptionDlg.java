@@ -35,6 +35,9 @@ public class OptionDlg {
      * button; cancel just closes the dialog.
      */
     public static void showDiglog(Context context, String tag, IClickListener listener){
+        if (mDialog != null && mDialog.isShowing()) { // the one shown before this call
+            mDialog.dismiss();
+        }
         mDialog = new AppCompatDialog(context, R.style.dialog);
         View view = LayoutInflater.from(context).inflate(com.app.retaler_module_a.R.layout.dlg_option_a,null);
         AppCompatTextView tvtrip = view.findViewById(com.app.retaler_module_a.R.id.tv_trip);
@@ -74,10 +77,6 @@ public class OptionDlg {
             lp.gravity = Gravity.CENTER;
         }
 
-        if (mDialog.isShowing()) {
-            mDialog.dismiss();
-        }
-
         mDialog.show();
     }
 
@@ -87,6 +86,9 @@ public class OptionDlg {
      * Same flow as showDiglog with an extra title line, using layout dlg_option_b.
      */
     public static void showTitleDiglog(Context context,String title, String tag, IClickListener listener){
+        if (mDialog != null && mDialog.isShowing()) { // the one shown before this call
+            mDialog.dismiss();
+        }
         mDialog = new AppCompatDialog(context, R.style.dialog);
         View view = LayoutInflater.from(context).inflate(com.app.retaler_module_a.R.layout.dlg_option_b,null);
         AppCompatTextView tvtrip = view.findViewById(com.app.retaler_module_a.R.id.tv_trip);
@@ -122,10 +124,6 @@ public class OptionDlg {
             lp.gravity = Gravity.CENTER;
         }
 
-        if (mDialog.isShowing()) {
-            mDialog.dismiss();
-        }
-
         mDialog.show();
     }
     /**
@@ -138,6 +136,9 @@ public class OptionDlg {
      * Same confirm flow as showDiglog on the dlg_option_updatemsg layout.
      */
     public static void ShowUpdate(Context context, String tag,  IClickListener listener){
+        if (mDialog != null && mDialog.isShowing()) { // the one shown before this call
+            mDialog.dismiss();
+        }
         mDialog = new AppCompatDialog(context, R.style.dialog);
         View view = LayoutInflater.from(context).inflate(com.app.retaler_module_a.R.layout.dlg_option_updatemsg,null);
         AppCompatTextView tvtrip = view.findViewById(com.app.retaler_module_a.R.id.tv_trip);
@@ -171,10 +172,6 @@ public class OptionDlg {
             lp.gravity = Gravity.CENTER;
         }
 
-        if (mDialog.isShowing()) {
-            mDialog.dismiss();
-        }
-
         mDialog.show();
     }
 
@@ -187,11 +184,12 @@ public class OptionDlg {
         public void progress(AppCompatTextView tvProgress,Dialog mDialog);
     }
     public static void showProgressDiglog(Context context, IProgressListener listener){
-        // Unlike the other helpers, this reuses the existing dialog. The isShowing check below can
-        // therefore be true, and a repeat call re-shows the dialog with a fresh view.
-        if (mDialog==null){
-            mDialog = new AppCompatDialog(context, R.style.dialog);
+        // Like the other helpers, this closes the dialog shown before and makes one for this
+        // context, so a dialog of a closed screen is never shown again.
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
         }
+        mDialog = new AppCompatDialog(context, R.style.dialog);
         View view = LayoutInflater.from(context).inflate(com.app.retaler_module_a.R.layout.dlg_option_c,null);
         AppCompatTextView tvProgress = view.findViewById(com.app.retaler_module_a.R.id.tv_progress);
         listener.progress(tvProgress,mDialog);
@@ -208,10 +206,6 @@ public class OptionDlg {
             lp.gravity = Gravity.CENTER;
         }
 
-        if (mDialog.isShowing()) {
-            mDialog.dismiss();
-        }
-
         mDialog.show();
     }
 
@@ -220,6 +214,9 @@ public class OptionDlg {
      */
     public static void showAmAddressDialog(Context context, EmAddressBean addressBean){
         //收货地址弹窗
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
         mDialog = new AppCompatDialog(context, R.style.dialog);
         View view = LayoutInflater.from(context).inflate(com.app.retaler_module_a.R.layout.dlg_option_address,null);
         AppCompatTextView tvcode = view.findViewById(com.app.retaler_module_a.R.id.tv_code_address);
@@ -248,9 +245,6 @@ public class OptionDlg {
             lp.height = deviceHeight / LOADER_SIZE_SCALE*3;
             lp.height = lp.height + deviceHeight / LOADER_OFFSET_SCALE;
             lp.gravity = Gravity.CENTER;
-        }
-        if (mDialog.isShowing()) {
-            mDialog.dismiss();
         }
         mDialog.show();
     }

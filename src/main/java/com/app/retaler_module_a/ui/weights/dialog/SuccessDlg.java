@@ -12,8 +12,8 @@ import com.app.retalier_core.R;
 import com.app.retalier_core.util.dimen.DimenUtil;
 
 /**
- * Small centered dialog kept in one static field and created once. Later calls reuse it with the
- * first caller's context.
+ * Small centered dialog kept in one static field. A call that shows it makes it anew with that
+ * caller's context; a call while it shows closes it.
  */
 public class SuccessDlg {
     private static Dialog dialog;
@@ -23,7 +23,7 @@ public class SuccessDlg {
 
     // Toggles the shared dialog: dismisses it if showing, otherwise shows it
     public static void showDiglog(Context context ){
-        if (dialog==null){
+        if (dialog==null || !dialog.isShowing()){
             dialog = new AppCompatDialog(context, R.style.dialog);
         }
         final int deviceWidth = DimenUtil.getScreenWidth();

@@ -83,7 +83,7 @@ public class SignInActivity extends CoreActivtiy {
             ckAutologin.setChecked(true);
             String sUserName = (String) SPUtil.get("signin_username", "");
             String sPassword = (String) SPUtil.get("signin_password", "");
-            if ((!TextUtils.isEmpty(sUserName) && (!TextUtils.isEmpty(sPassword)))) {
+            if (!TextUtils.isEmpty(sUserName)) {
                 editUsername.setText(sUserName);
                 editPassword.setText(sPassword);
             }
@@ -214,7 +214,7 @@ public class SignInActivity extends CoreActivtiy {
                 if (ckAutologin.isChecked()) {
                     SPUtil.put("signin_autologin", true);
                     SPUtil.put("signin_username", msUserName);
-                    SPUtil.put("signin_password", msPassword);
+                    SPUtil.put("signin_password", ""); // the password is never kept on the device
                 } else {
                     SPUtil.put("signin_autologin", false);
                     SPUtil.put("signin_username", "");
