@@ -20,6 +20,7 @@ import com.app.retaler_module_a.ui.activity.HomeActivity;
 import com.app.retaler_module_a.ui.activity.activity.makeOrderActivity;
 import com.app.retaler_module_a.ui.activity.activity.makeOrderPayActivity;
 import com.app.retalier_core.net.RestClient;
+import com.app.retalier_core.net.interceptors.HeaderInterceptor;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -64,6 +65,30 @@ public class CartOrderTest extends AppTestBase {
         action.run();
         e.set(d, real);
         for (int i = held.size() - 1; i >= 0; i--) held.get(i).run();
+        settle();
+    }
+
+    /** Holds back the requests the action sends, then runs the first signed out (so refused) and the others as they are. */
+    private static void firstRefused(Runnable action) throws ReflectiveOperationException {
+        Field c = RestClient.class.getDeclaredField("CLIENT"), e = okhttp3.Dispatcher.class.getDeclaredField("executorService");
+        c.setAccessible(true);
+        e.setAccessible(true);
+        okhttp3.Dispatcher d = ((okhttp3.OkHttpClient) c.get(null)).dispatcher();
+        Object real = e.get(d);
+        final List<Runnable> held = new ArrayList<>();
+        e.set(d, new ThreadPoolExecutor(0, 1, 0, TimeUnit.SECONDS, new SynchronousQueue<>()) {
+            @Override
+            public void execute(Runnable r) {
+                held.add(r);
+            }
+        });
+        action.run();
+        e.set(d, real);
+        String session = HeaderInterceptor.cookie;
+        HeaderInterceptor.cookie = null;
+        held.get(0).run();
+        HeaderInterceptor.cookie = session;
+        for (int i = 1; i < held.size(); i++) held.get(i).run();
         settle();
     }
 
@@ -210,6 +235,19 @@ public class CartOrderTest extends AppTestBase {
             assertEquals(1, order(id).getIntValue("is_pay"));
             assertEquals(1, order(id).getIntValue("pay_type"));
         }
+    }
+
+    @Test
+    public void settlingAgainAfterARefusedDraftOrdersEachShopOnce() throws ReflectiveOperationException {
+        HomeActivity home = signIn("retailer1", "123456");
+        click(home.findViewById(R.id.lay_shopcart));
+        click(bar(home, R.id.btn_nextstep).findViewById(R.id.iv_select));
+        firstRefused(() -> home.findViewById(R.id.btn_nextstep).performClick()); // one shop's draft refused
+        assertEquals(null, nextIntent());
+        click(home.findViewById(R.id.btn_nextstep));
+        makeOrderActivity mo = next(makeOrderActivity.class);
+        assertEquals(2, mo.getIntent().getStringExtra("predata").split(",").length);
+        assertEquals(2, ((RecyclerView) mo.findViewById(R.id.recyclew_order)).getAdapter().getItemCount());
     }
 
     @Test

@@ -199,7 +199,8 @@ public class ShopCartFragment extends CoreFragment {
                                 } else {
                                     for (int i = mData.size() - 1; i >= 0; i--) {
                                         if (mData.get(i).type() == 2) {
-                                            if (Arrays.asList(ss).contains(((CartShopItemData) mData.get(i)).getProd_id())) {
+                                            if (Arrays.asList(ss).contains(((CartShopItemData) mData.get(i)).getProd_id())
+                                                    && shopId.equals(((CartShopItemData) mData.get(i)).getReseller_id())) {
                                                 mData.remove(i);
                                             }
                                         }
@@ -472,6 +473,7 @@ public class ShopCartFragment extends CoreFragment {
     //结算
     private void makeOrder() {
         mListPreOrderData = new ArrayList<>();
+        msPreOrderData = ""; // nothing joined from an earlier round that did not finish
         JSONObject preOrderJson = new JSONObject();
         JSONArray jsonProds = new JSONArray();
         // A header starts a new per-shop body. The JSONObject keeps a reference to jsonProds, so
