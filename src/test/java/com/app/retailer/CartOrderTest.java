@@ -2,6 +2,7 @@ package com.app.retailer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -210,6 +211,20 @@ public class CartOrderTest extends AppTestBase {
             assertEquals(1, order(id).getIntValue("is_pay"));
             assertEquals(1, order(id).getIntValue("pay_type"));
         }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void reusedOrderRowOfAPackageOpensNoCouponPicker() {
+        signIn("retailer1", "123456");
+        String plain = call(true, "retailer", "pre_order", "{\"prod\":[{\"prod_id\":\"1004\",\"num\":1}],\"reseller_id\":\"2\"}").getString("data");
+        String pkg = call(true, "retailer", "pre_order_pkg", "{\"pkg_id\":\"801\",\"pkg_num\":1}").getString("data");
+        RecyclerView orders = start(makeOrderActivity.class, new Intent().putExtra("predata", plain + "," + pkg)).findViewById(R.id.recyclew_order);
+        RecyclerView.ViewHolder h = orders.getChildViewHolder(row(orders, R.id.tv_name, "城南汽配商行"));
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) orders.getAdapter()).bindViewHolder(h, 1 - h.getAdapterPosition());
+        assertEquals("华东轮胎批发中心", text(h.itemView, R.id.tv_name)); // the package's row now: its discount is fixed
+        click(h.itemView.findViewById(R.id.lay_coupon));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     @Test

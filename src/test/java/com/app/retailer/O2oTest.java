@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -21,8 +23,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.androidkun.xtablayout.XTabLayout;
+import com.app.retaler_module_a.adapter.AdpO2oOrderDetail;
+import com.app.retaler_module_a.bean.O2oDetailBean;
 import com.app.retaler_module_a.ui.activity.activity.O2oOrderDetailActivity;
 import com.app.retaler_module_a.ui.activity.activity.OfoOrderActivity;
 import com.app.retaler_module_b.ui.activity.commodity.SettlementListActivity;
@@ -214,6 +219,25 @@ public class O2oTest extends AppTestBase {
         assertEquals("tel:13700000001", nextIntent().getDataString());
         click(hub.findViewById(R.id.ll_to_be_installed));
         assertEquals(Arrays.asList("TB20240001", "JD20240002", "OW20240005"), orders(next(OfoOrderActivity.class)));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void materialRowReusedForOneWithoutPictureDropsTheOldPicture() {
+        signIn("retailer1", "123456");
+        O2oOrderDetailActivity d = start(O2oOrderDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), O2oOrderDetailActivity.class).putExtra("orderid", "1101"));
+        List<O2oDetailBean> l = detail("1101").getJSONArray("prod").toJavaList(O2oDetailBean.class);
+        l.add(JSON.parseObject(detail("1102").getJSONArray("prod").getString(0), O2oDetailBean.class));
+        l.get(1).setPic(" ");
+        RecyclerView rv = d.findViewById(R.id.recyclew_order);
+        rv.setAdapter(new AdpO2oOrderDetail(d, l));
+        settle();
+        Drawable fresh = ((ImageView) rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_prod_pic)).getDrawable();
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(0); // p1001.jpg, reused for the one without a picture
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter()).bindViewHolder(h, 1);
+        settle();
+        Drawable shown = ((ImageView) h.itemView.findViewById(R.id.iv_prod_pic)).getDrawable();
+        assertTrue(shown != null && shown.getConstantState() == fresh.getConstantState());
     }
 
     @Test

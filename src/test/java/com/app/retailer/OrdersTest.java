@@ -230,6 +230,17 @@ public class OrdersTest extends AppTestBase {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void orderDetailRowBoundAgainShowsItsProductsOnce() {
+        signIn("retailer1", "123456");
+        mOrderActivity d = start(mOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), mOrderActivity.class).putExtra("orderId", "9002"));
+        RecyclerView rv = d.findViewById(R.id.recyclew_order);
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(0);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter()).bindViewHolder(h, 0); // as a reused row is bound
+        assertEquals(2, ((android.view.ViewGroup) h.itemView.findViewById(R.id.lay_goods)).getChildCount());
+    }
+
+    @Test
     public void creditLinesFromMine() {
         HomeActivity home = signIn("retailer1", "123456");
         click(home.findViewById(R.id.lay_mine));

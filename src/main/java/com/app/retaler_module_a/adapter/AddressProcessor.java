@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.app.retaler_module_a.bean.AddressInfoBean;
 import com.app.retaler_module_a.ui.activity.util.getJson;
+import com.app.retalier_core.app.Core;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +33,7 @@ public class AddressProcessor extends HandlerThread implements Handler.Callback 
     private List<AddressInfoBean> mInfoBeans;
 
     public AddressProcessor(String threadName) {
-        this(threadName, 0, null);
+        this(threadName, 0, Core.getContext());
     }
 
     public AddressProcessor(String threadName, int priority, Context context) {

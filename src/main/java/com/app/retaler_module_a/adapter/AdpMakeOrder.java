@@ -65,6 +65,7 @@ public class AdpMakeOrder extends RecyclerView.Adapter<AdpMakeOrder.Viewholder> 
         // coupon_price, and every other type shows zero. The coupon picker is attached only when
         // order_type is empty.
         if (!TextUtils.isEmpty(order_type)) {
+            holder.layCoupon.setOnClickListener(null); // a recycled holder may still hold another row's picker
             if ("platform".equals(order_type)) {
                 int coupon_price = makeOrderBeanList.get(position).getCoupon_price();
                 holder.tvDiscountMoney.setText("-" + coupon_price);//优惠金额
@@ -92,6 +93,8 @@ public class AdpMakeOrder extends RecyclerView.Adapter<AdpMakeOrder.Viewholder> 
                                 makeOrderBeanList.get(position).setReal_price(makeOrderBeanList.get(position).getReal_price() + makeOrderBeanList.get(position).getCoupon_price());
                                 holder.tvRealMoney.setText("¥" + makeOrderBeanList.get(position).getReal_price());//实付金额
                                 selectConpon.couponOption(makeOrderBeanList.get(position).getId(), "", 0);
+                                makeOrderBeanList.get(position).setDefault_coupon_id(""); // the next bind must not put the default back
+                                makeOrderBeanList.get(position).setDefault_coupon_price(0);
                             } else {
                                 // The coupon already applied is added back before the new one is
                                 // subtracted, so switching coupons does not stack discounts. For
@@ -106,7 +109,7 @@ public class AdpMakeOrder extends RecyclerView.Adapter<AdpMakeOrder.Viewholder> 
                                     // The platform amount is cast to int, so the fraction is
                                     // dropped: 12.8 is subtracted as 12.
                                     makeOrderBeanList.get(position).setReal_price(makeOrderBeanList.get(position).getReal_price() - (int) bean.getT_money());
-                                    makeOrderBeanList.get(position).setCoupon_price(bean.getTv());
+                                    makeOrderBeanList.get(position).setCoupon_price((int) bean.getT_money());
 
                                     selectConpon.couponOption(makeOrderBeanList.get(position).getId(), bean.getId(), (int) bean.getT_money());
 

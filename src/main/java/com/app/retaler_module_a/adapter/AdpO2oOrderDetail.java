@@ -44,9 +44,12 @@ public class AdpO2oOrderDetail extends RecyclerView.Adapter<AdpO2oOrderDetail.Vi
         // Shown as "x" plus the count, e.g. 3 shows "x3".
         holder.tvNum.setText("x" + arrO2oOrderBeanList.get(position).getNum());
         // getPic must be non-null. Unlike AdpMakeOrder, the whole pic value is appended without
-        // splitting on commas, and a blank one loads nothing.
+        // splitting on commas, and a blank one shows the layout's default picture.
         if (!TextUtils.isEmpty(arrO2oOrderBeanList.get(position).getPic().trim())) {
             Glide.with(mContext).load(Core.getHost() + "api/pic/" + arrO2oOrderBeanList.get(position).getPic()).into(holder.ivGoodsPic);
+        } else { // a recycled row still shows (or still loads) the previous item's picture
+            Glide.with(mContext).clear(holder.ivGoodsPic);
+            holder.ivGoodsPic.setImageResource(R.drawable.icon_cartgoods);
         }
     }
 

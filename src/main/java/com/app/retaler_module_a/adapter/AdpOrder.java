@@ -40,6 +40,11 @@ public class AdpOrder extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE; // after updateData, pages shown so far are made again from the new list
+    }
+
+    @Override
     public int getCount() {
         return fragments == null ? 0 : fragments.size();
     }

@@ -65,11 +65,11 @@ public class AdpOrderDetail extends RecyclerView.Adapter<AdpOrderDetail.Viewhold
             holder.layExt.setVisibility(View.GONE);
             holder.tvOrderType.setText("普通订单");
         }
-        // The discount is cast to double and formatted with "#.00", which always gives two
+        // The discount is cast to double and formatted with "0.00", which always gives two
         // decimals, e.g. 12.5 -> "-12.50". If anything throws, the row shows "-0.00".
         try {
             Double discount=(double) makeOrderBeanList.get(position).getCoupon_price();
-            DecimalFormat df = new DecimalFormat("#.00");
+            DecimalFormat df = new DecimalFormat("0.00");
             holder.tvDiscountMoney.setText("-"+df.format(discount));
 
         }catch (Exception e){
@@ -91,9 +91,10 @@ public class AdpOrderDetail extends RecyclerView.Adapter<AdpOrderDetail.Viewhold
         } else {
             holder.tvCounpon.setText("无");
         }
-        // Each product line inflates its own layout and is appended to layGoods.
+        // Each product line inflates its own layout and is appended to the emptied layGoods.
         List<ProdDetailBean> prodDetailBeanList = makeOrderBeanList.get(position).getProd_detail();
         int realnum = 0;
+        holder.layGoods.removeAllViews(); // a recycled holder still holds the rows of its previous order
         for (int i = 0; i < prodDetailBeanList.size(); i++) {
             //循环添加商品
             View view = LayoutInflater.from(mContext).inflate(R.layout.listitem_makeorder, null, false);

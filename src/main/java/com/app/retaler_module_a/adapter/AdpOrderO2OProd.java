@@ -181,6 +181,8 @@ public class AdpOrderO2OProd extends xRecyclerView.xAdapter<AdpOrderO2OProd.Base
                 tv_orderfrom.setText("订单来源：天猫");
             }else if("360buy".equals(channel)){
                 tv_orderfrom.setText("订单来源：京东");
+            }else{
+                tv_orderfrom.setText("");
             }
             tv_orderdate.setText(orderOfOProdC.getOrder_pt());
             tv_orderno.setText("订单号："+orderOfOProdC.getOrder_no());
