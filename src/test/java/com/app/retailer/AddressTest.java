@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -17,11 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.app.retaler_module_a.R;
+import com.app.retaler_module_a.adapter.AddressProcessor;
 import com.app.retaler_module_a.ui.activity.HomeActivity;
 import com.app.retaler_module_a.ui.activity.activity.AddrActivity;
 import com.app.retaler_module_a.ui.activity.activity.AddrUpdateActivity;
 import com.app.retaler_module_a.ui.activity.activity.makeOrderActivity;
 import com.app.retaler_module_a.ui.activity.activity.makeOrderPayActivity;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -129,6 +133,18 @@ public class AddressTest extends AppTestBase {
         JSONObject s = stored("赵新");
         assertEquals("6,7,9", s.getString("city"));
         assertEquals("13700000009", s.getString("phone"));
+    }
+
+    @Test
+    public void regionWorkerBuiltByNameAloneListsTheProvinces() throws InterruptedException {
+        final Object[] got = new Object[1];
+        final AddressProcessor p = new AddressProcessor("address").setUiHandler(new Handler(Looper.getMainLooper(), m -> (got[0] = m.obj) != null));
+        p.start();
+        new Handler(p.getLooper()).post(() -> p.startProcess(null, 0));
+        for (long end = System.currentTimeMillis() + 5000; got[0] == null && System.currentTimeMillis() < end; Thread.sleep(20))
+            shadowOf(Looper.getMainLooper()).idle();
+        p.quit();
+        assertTrue(got[0] != null && !((List<?>) got[0]).isEmpty());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.app.retailer;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,11 +14,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.fastjson.JSONObject;
 import com.androidkun.xtablayout.XTabLayout;
 import com.app.retaler_module_a.R;
+import com.app.retaler_module_a.adapter.AdpOrder;
 import com.app.retaler_module_a.ui.activity.HomeActivity;
 import com.app.retaler_module_a.ui.activity.activity.CreditActivity;
 import com.app.retaler_module_a.ui.activity.activity.CreditChangeActivity;
 import com.app.retaler_module_a.ui.activity.activity.OrderActivity;
 import com.app.retaler_module_a.ui.activity.activity.mOrderActivity;
+import com.app.retaler_module_a.ui.activity.fragment.MuiltOrderFragment;
+import com.app.retalier_core.ui.fragment.base.CoreFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -151,6 +155,21 @@ public class OrdersTest extends AppTestBase {
         drag(all, 400); // pull to refresh: page 1 again
         assertEquals(10, orderCount(all));
         assertEquals("上拉加载更多", footer(all));
+    }
+
+    @Test
+    public void pagerShowsTheNewPagesAfterUpdateData() {
+        OrderActivity a = orders(0);
+        MuiltOrderFragment shipped = new MuiltOrderFragment();
+        Bundle b = new Bundle();
+        b.putString("st", "3");
+        b.putString("ispay", "");
+        b.putString("type", "1");
+        shipped.setArguments(b);
+        ((AdpOrder) ((ViewPager) a.findViewById(R.id.vp_body)).getAdapter()).updateData(Arrays.<CoreFragment>asList(shipped), Arrays.asList("已发货"));
+        settle();
+        assertEquals(true, shipped.isResumed()); // shown in place of the old first page
+        assertEquals(Arrays.asList("已发货"), statuses(shipped.getView().findViewById(R.id.recyclew_data)));
     }
 
     @Test
