@@ -3,6 +3,7 @@ package com.app.retailer;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,12 +14,15 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.fastjson.JSONObject;
 import com.androidkun.xtablayout.XTabLayout;
 import com.app.retaler_module_a.R;
+import com.app.retaler_module_a.adapter.AdpOrder;
 import com.app.retaler_module_a.ui.activity.HomeActivity;
 import com.app.retaler_module_a.ui.activity.activity.CreditActivity;
 import com.app.retaler_module_a.ui.activity.activity.CreditChangeActivity;
 import com.app.retaler_module_a.ui.activity.activity.OrderActivity;
 import com.app.retaler_module_a.ui.activity.activity.mOrderActivity;
 import com.app.retalier_core.net.interceptors.HeaderInterceptor;
+import com.app.retaler_module_a.ui.activity.fragment.MuiltOrderFragment;
+import com.app.retalier_core.ui.fragment.base.CoreFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -172,6 +176,21 @@ public class OrdersTest extends AppTestBase {
     }
 
     @Test
+    public void pagerShowsTheNewPagesAfterUpdateData() {
+        OrderActivity a = orders(0);
+        MuiltOrderFragment shipped = new MuiltOrderFragment();
+        Bundle b = new Bundle();
+        b.putString("st", "3");
+        b.putString("ispay", "");
+        b.putString("type", "1");
+        shipped.setArguments(b);
+        ((AdpOrder) ((ViewPager) a.findViewById(R.id.vp_body)).getAdapter()).updateData(Arrays.<CoreFragment>asList(shipped), Arrays.asList("已发货"));
+        settle();
+        assertEquals(true, shipped.isResumed()); // shown in place of the old first page
+        assertEquals(Arrays.asList("已发货"), statuses(shipped.getView().findViewById(R.id.recyclew_data)));
+    }
+
+    @Test
     public void statusActionsAreConfirmedThenSent() {
         OrderActivity a = orders(0);
         RecyclerView all = list(a);
@@ -256,6 +275,17 @@ public class OrdersTest extends AppTestBase {
         assertEquals("普通订单", text(d, R.id.tv_ordertype));
         assertEquals("¥" + order("9002").getIntValue("real_price"), text(d, R.id.tv_summoney));
         assertEquals(View.GONE, d.findViewById(R.id.lay_ext).getVisibility());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void orderDetailRowBoundAgainShowsItsProductsOnce() {
+        signIn("retailer1", "123456");
+        mOrderActivity d = start(mOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), mOrderActivity.class).putExtra("orderId", "9002"));
+        RecyclerView rv = d.findViewById(R.id.recyclew_order);
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(0);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter()).bindViewHolder(h, 0); // as a reused row is bound
+        assertEquals(2, ((android.view.ViewGroup) h.itemView.findViewById(R.id.lay_goods)).getChildCount());
     }
 
     @Test
