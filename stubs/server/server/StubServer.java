@@ -34,6 +34,8 @@ public class StubServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private final Api api;
+    /** While true every API call answers HTTP 500 (pictures and state untouched): a backend error for tests. */
+    public volatile boolean failing;
 
     private StubServer(int port, Api api) throws IOException {
         this.api = api;
@@ -109,6 +111,7 @@ public class StubServer {
                 out = APK;
                 type = "application/vnd.android.package-archive";
             } else {
+                if (failing) throw new IllegalStateException("failing");
                 Api.Req r = new Api.Req();
                 parseForm(x.getRequestURI().getRawQuery(), r.p, false);
                 String ct = x.getRequestHeaders().getFirst("Content-Type");

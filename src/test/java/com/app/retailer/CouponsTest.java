@@ -28,6 +28,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** My coupons, claiming a platform coupon, the flash sale and discount packages, run from the home screen. */
 public class CouponsTest extends AppTestBase {
@@ -92,6 +93,19 @@ public class CouponsTest extends AppTestBase {
         RecyclerView rv = list.findViewById(R.id.rv_recyclerView);
         assertEquals(1, rv.getAdapter().getItemCount());
         row(rv, R.id.tv_name, "RS02 225/45R18");
+    }
+
+    @Test
+    public void myCouponsLoadMoreAsksAgainAfterAnError() {
+        HomeActivity home = signIn("retailer1", "123456");
+        click(home.findViewById(R.id.lay_mine));
+        click(home.findViewById(R.id.lay_coupon));
+        MyCouponsActivity a = next(MyCouponsActivity.class);
+        server.failing = true;
+        int n = ShadowToast.shownToastCount();
+        pullUpAtEnd(a.findViewById(R.id.refreshLayout));
+        pullUpAtEnd(a.findViewById(R.id.refreshLayout)); // asks again
+        assertEquals(n + 2, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -92,6 +92,19 @@ public class MessagesTest extends AppTestBase {
     }
 
     @Test
+    public void myMessagesAskForAFailedPageAgain() {
+        Activity home = signIn("retailer1", "123456");
+        click(home.findViewById(R.id.lay_mine));
+        click(home.findViewById(R.id.iv_my_msg_icon));
+        MessageListActivity a = next(MessageListActivity.class);
+        server.failing = true;
+        pullUpAtEnd(a.findViewById(R.id.refreshLayout));
+        server.failing = false;
+        pullUpAtEnd(a.findViewById(R.id.refreshLayout));
+        assertEquals(11, ((ListView) a.findViewById(R.id.lv_msg)).getCount());
+    }
+
+    @Test
     public void orderMessagesShowOrderNumbersAndGetMarkedRead() {
         server.resellerSetSt("9001", 3);
         Activity home = signIn("retailer1", "123456");

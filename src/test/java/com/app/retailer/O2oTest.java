@@ -264,6 +264,18 @@ public class O2oTest extends AppTestBase {
     }
 
     @Test
+    public void settlementPageStaysWhenARequestFails() {
+        click(hub().findViewById(R.id.ll_settlement));
+        SettlementActivity s = next(SettlementActivity.class);
+        server.failing = true;
+        click(s.findViewById(R.id.ll_next));
+        server.failing = false;
+        click(s.findViewById(R.id.ll_next));
+        assertEquals(Arrays.asList("2", "2023-10"), Arrays.asList(text(s, R.id.tv_pages),
+                text(row((ListView) s.findViewById(R.id.lv_list), 0), R.id.tv_date)));
+    }
+
+    @Test
     public void alipayAccountIsShown() {
         click(hub().findViewById(R.id.ll_alipay_msg));
         AliPayMsgActivity a = next(AliPayMsgActivity.class);
@@ -292,6 +304,16 @@ public class O2oTest extends AppTestBase {
         for (int k = 0; k < 12; k++) click(a.findViewById(R.id.iv_right));
         assertEquals(month, text(a, R.id.tv_time));
         assertTrue(names(sum).contains("路之星 RS01 205/55R16 91V"));
+    }
+
+    @Test
+    public void rankingOfAMonthThatFailedToLoadIsEmpty() {
+        click(signIn("retailer1", "123456").findViewById(R.id.tv_home_ranking));
+        O2oRankingListActivity a = next(O2oRankingListActivity.class);
+        server.failing = true;
+        click(a.findViewById(R.id.iv_left));
+        assertEquals(0, ((ListView) a.findViewById(R.id.nlv_list_top)).getCount());
+        assertEquals(0, ((ListView) a.findViewById(R.id.nlv_list)).getCount());
     }
 
     private static List<String> names(ListView lv) {

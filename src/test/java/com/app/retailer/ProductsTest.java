@@ -22,12 +22,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.app.retaler_module_b.ui.activity.commodity.CommodityDetailsActivity;
 import com.app.retaler_module_b.ui.activity.commodity.CommodityListActivity;
 import com.app.retaler_module_b.ui.activity.commodity.SearchActivity;
+import com.app.retaler_module_b.ui.activity.commodity.SettlementListActivity;
 import com.app.retaler_module_b.ui.activity.commodity.ShopActivity;
 import com.app.retalier_module_b.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,6 +69,36 @@ public class ProductsTest extends AppTestBase {
         assertEquals(CommodityDetailsActivity.class.getName(), d.getComponent().getClassName());
         assertEquals("1005", d.getStringExtra("prod_id"));
         assertEquals("1", d.getStringExtra("reseller_id"));
+    }
+
+    @Test
+    public void productListsAskForAFailedPageAgain() {
+        click(signIn("retailer1", "123456").findViewById(R.id.lay_all));
+        CommodityListActivity a = next(CommodityListActivity.class);
+        failThenPull(a);
+        assertEquals(17, ((RecyclerView) a.findViewById(R.id.rv_recyclerView)).getAdapter().getItemCount());
+        SearchActivity s = start(SearchActivity.class, new Intent().putExtra("reseller_id", "1,2,3"));
+        click(s.findViewById(R.id.tv_search));
+        failThenPull(s);
+        assertEquals(17, ((RecyclerView) s.findViewById(R.id.rv_recyclerView)).getAdapter().getItemCount());
+        // one page only: each pull while the backend fails still asks again
+        for (Activity one : new Activity[] {start(ShopActivity.class, new Intent().putExtra("reseller_id", "1")),
+                start(SettlementListActivity.class, new Intent().putExtra("reseller_id", "1,2,3"))}) {
+            server.failing = true;
+            int n = ShadowToast.shownToastCount();
+            pullUpAtEnd(one.findViewById(R.id.refreshLayout));
+            pullUpAtEnd(one.findViewById(R.id.refreshLayout));
+            assertEquals(n + 2, ShadowToast.shownToastCount());
+            server.failing = false;
+        }
+    }
+
+    /** A pull up while the backend answers errors, then one more once it is back. */
+    private void failThenPull(Activity a) {
+        server.failing = true;
+        pullUpAtEnd(a.findViewById(R.id.refreshLayout));
+        server.failing = false;
+        pullUpAtEnd(a.findViewById(R.id.refreshLayout));
     }
 
     @Test
@@ -127,6 +159,17 @@ public class ProductsTest extends AppTestBase {
     }
 
     @Test
+    public void searchSendsTheWholeTypedTerm() {
+        SearchActivity a = start(SearchActivity.class, new Intent().putExtra("reseller_id", "1,2,3"));
+        ((EditText) a.findViewById(R.id.id_et_search)).setText("rs01 & nc5");
+        click(a.findViewById(R.id.tv_search));
+        assertEquals(0, ((RecyclerView) a.findViewById(R.id.rv_recyclerView)).getAdapter().getItemCount());
+        ((EditText) a.findViewById(R.id.id_et_search)).setText("rs01 205/55");
+        click(a.findViewById(R.id.tv_search));
+        assertEquals(2, ((RecyclerView) a.findViewById(R.id.rv_recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void detailsShowProductCouponsSupplierAndAddToCart() throws Exception {
         signIn("retailer1", "123456");
         CommodityDetailsActivity a = details("1001", "1");
@@ -157,6 +200,19 @@ public class ProductsTest extends AppTestBase {
         click(a.findViewById(R.id.tv_add_to_cart));
         assertEquals("加入购物车成功", toast());
         assertEquals(5, cartNum("1", "1001"));
+    }
+
+    @Test
+    public void emptyQuantityCountsAsOne() {
+        signIn("retailer1", "123456");
+        CommodityDetailsActivity a = details("1001", "1");
+        EditText num = a.findViewById(R.id.tv_number);
+        num.setText("");
+        click(a.findViewById(R.id.iv_reduce));
+        click(a.findViewById(R.id.tv_add_to_cart));
+        assertEquals(3, cartNum("1", "1001"));
+        click(a.findViewById(R.id.iv_add));
+        assertEquals("2", num.getText().toString());
     }
 
     @Test

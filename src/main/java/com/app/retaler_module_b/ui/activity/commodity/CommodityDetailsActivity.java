@@ -285,20 +285,18 @@ public class CommodityDetailsActivity extends CoreActivtiy implements OnBannerLi
                     .withInt("switchNumber", 2)
                     .navigation();
         } else if (viewId == R.id.iv_reduce) { //减
-            // edtNum must hold a whole number, because parseInt throws on empty or non-numeric
-            // text.
-            number = Integer.parseInt(edtNum.getText().toString().trim());
+            number = typedNumber();
             // The quantity never goes below 1 through this button.
             if (number > 1) {
                 edtNum.setText(--number + "");
             }
         } else if (viewId == R.id.iv_add) { //加
-            number = Integer.parseInt(edtNum.getText().toString().trim());
+            number = typedNumber();
             // No upper bound is applied here.
             edtNum.setText(++number + "");
         } else if (viewId == R.id.tv_add_to_cart) {
             edtNum.clearFocus();
-            number = Integer.parseInt(edtNum.getText().toString().trim());
+            number = typedNumber();
             add_cart(prod_id, number, reseller_id);
         } else if (viewId == R.id.lay_coupon_list) {
             // proddetailCanCouponBean stays null until the coupon request succeeds.
@@ -408,7 +406,7 @@ public class CommodityDetailsActivity extends CoreActivtiy implements OnBannerLi
                         ARouter.getInstance()
                                 .build("/moudulea/makeOrderActivity")
                                 .withString("prod_id", prod_id)
-                                .withInt("prod_num", Integer.parseInt(edtNum.getText().toString()))
+                                .withInt("prod_num", typedNumber())
                                 .withString("prod_date", prodDetailBean.getData().getP_date())
                                 .withInt("type", 2)
                                 .navigation();
@@ -534,10 +532,11 @@ public class CommodityDetailsActivity extends CoreActivtiy implements OnBannerLi
                         // data is parsed again as JSON. Its key "shop_" plus reseller_id holds
                         // another JSON value whose "phone" entry is the supplier number, for
                         // example {"shop_R1":{"phone":"…"}}.
-                        Map proDetail = (Map) JSON.parse(getConfigBean.getData().toString());
-                        if (proDetail != null) {
+                        // An error answer, a missing entry or a missing phone keeps phone empty.
+                        Map proDetail = getConfigBean == null || getConfigBean.getData() == null ? null : (Map) JSON.parse(getConfigBean.getData().toString());
+                        if (proDetail != null && proDetail.get("shop_" + reseller_id) != null) {
                             Map canCouponList = (Map) JSON.parse(proDetail.get("shop_" + reseller_id).toString());
-                            if (canCouponList != null) {
+                            if (canCouponList != null && canCouponList.get("phone") != null) {
                                 phone = (String) canCouponList.get("phone");
                             }
                         }
@@ -596,6 +595,12 @@ public class CommodityDetailsActivity extends CoreActivtiy implements OnBannerLi
     @Override
     public void OnBannerClick(int position) {
 
+    }
+
+    /** The quantity typed in edtNum (digits only); an empty field counts as the starting quantity 1. */
+    private int typedNumber() {
+        String s = edtNum.getText().toString().trim();
+        return s.isEmpty() ? 1 : Integer.parseInt(s);
     }
 
     public void callPhone(String phoneNumber) {

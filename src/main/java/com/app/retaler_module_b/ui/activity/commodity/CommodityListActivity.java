@@ -387,6 +387,7 @@ public class CommodityListActivity extends CoreActivtiy {
     private void getprod_list() {
         // Strips the spaces left by List.toString, so the spec parameter is a plain comma list.
         spec = spec.replaceAll(" ", "");
+        final int page = thispage;
         // Parameter values are put into the query as they are; an empty string sends that filter
         // as blank.
         RestClient.builder()
@@ -395,6 +396,11 @@ public class CommodityListActivity extends CoreActivtiy {
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
+                        // A later page of a filter or search that has since changed is dropped.
+                        if (page > thispage) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // The loading indicator is stopped before parsing, so it also ends when
                         // the response cannot be parsed.
                         if (1 == thispage) {
@@ -406,17 +412,23 @@ public class CommodityListActivity extends CoreActivtiy {
                         // A null result from AnalysisUtil leaves the current list as it is.
                         if (commodityBean != null) {
                             showprod_list(commodityBean);
+                        } else if (thispage > 1) {
+                            thispage--;
                         }
                     }
                 }).error(new IError() {
                     @Override
                     public void onError(int code, String msg) {
                         Toast.makeText(CommodityListActivity.this, msg, Toast.LENGTH_SHORT).show();
+                        // A failed page is asked for again by the next pull.
+                        if (thispage > 1) thispage--;
+                        refreshLayout.finishLoadMore();
                     }
                 }).failure(new IFailure() {
                     @Override
                     public void onFailure() {
-
+                        if (thispage > 1) thispage--;
+                        refreshLayout.finishLoadMore();
                     }
                 })
                 .build()

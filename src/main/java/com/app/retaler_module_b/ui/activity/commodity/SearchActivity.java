@@ -1,6 +1,7 @@
 package com.app.retaler_module_b.ui.activity.commodity;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -457,9 +458,15 @@ public class SearchActivity extends CoreActivtiy {
         // Removes the spaces List.toString put after each comma, so the example spec is sent as
         // "WIDTH_MM,205,RIM_INCH,16". Spaces inside a selected value are removed as well.
         spec = spec.replaceAll(" ", "");
-        RestClient.builder().url("?c=admin&m=prod_list&search_key=" + searchValue + "&type_id=" + type_id + "&brand=" + brand + "&reseller_id=" + reseller_id + "&retailer_id=" + retailer_id + "&spec=" + spec + "&is_up=" + is_up + "&is_publish=" + is_publish + "&tag_id=" + tag_id + "&coupon_id=" + coupon_id + "&thispage=" + thispage).loader(this).success(new ISuccess() {
+        final int page = thispage;
+        RestClient.builder().url("?c=admin&m=prod_list&search_key=" + Uri.encode(searchValue) + "&type_id=" + type_id + "&brand=" + brand + "&reseller_id=" + reseller_id + "&retailer_id=" + retailer_id + "&spec=" + spec + "&is_up=" + is_up + "&is_publish=" + is_publish + "&tag_id=" + tag_id + "&coupon_id=" + coupon_id + "&thispage=" + thispage).loader(this).success(new ISuccess() {
             @Override
             public void onSuccess(String response) {
+                // A later page of a filter or search that has since changed is dropped.
+                if (page > thispage) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 // thispage is read when the response arrives. Page 1 ends a refresh, and later
                 // pages end the load-more spinner.
                 if (1 == thispage) {
@@ -471,17 +478,23 @@ public class SearchActivity extends CoreActivtiy {
                 CommodityBean commodityBean = AnalysisUtil.analysis(SearchActivity.this, response, CommodityBean.class);
                 if (commodityBean != null)
                     showprod_list(commodityBean);
+                else if (thispage > 1)
+                    thispage--;
             }
         }).error(new IError() {
             @Override
             public void onError(int code, String msg) {
 
                 Toast.makeText(SearchActivity.this, msg, Toast.LENGTH_SHORT).show();
+                // A failed page is asked for again by the next pull.
+                if (thispage > 1) thispage--;
+                refreshLayout.finishLoadMore();
             }
         }).failure(new IFailure() {
             @Override
             public void onFailure() {
-
+                if (thispage > 1) thispage--;
+                refreshLayout.finishLoadMore();
             }
         }).build().get();
     }

@@ -426,6 +426,7 @@ public class SettlementListActivity extends CoreActivtiy {
         // Spaces are removed from spec so that the ", " separators left by List.toString become
         // plain commas in the query.
         spec = spec.replaceAll(" ","");
+        final int page = thispage;
         // This logs the same query string the request below sends.
         Log.e("tag====", "" + ("?c=admin&m=prod_list&search_key=&type_id="+type_id+"&brand="+brand+"&reseller_id="+
                 reseller_id+"&retailer_id="+retailer_id+"&spec="+spec+"&is_up="+is_up+"&is_publish="+is_publish+
@@ -439,6 +440,11 @@ public class SettlementListActivity extends CoreActivtiy {
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
+                        // A later page of a filter or search that has since changed is dropped.
+                        if (page > thispage) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // Page 1 ends the refresh state, and later pages end the load-more spinner
                         // that triggered them.
                         if (1==thispage){
@@ -450,17 +456,24 @@ public class SettlementListActivity extends CoreActivtiy {
                         // If parsing returns null, the list is left unchanged.
                         if (commodityBean != null) {
                             showprod_list(commodityBean);
+                        } else if (thispage > 1) {
+                            thispage--;
                         }
                     }
                 }).error(new IError() {
             @Override
             public void onError(int code, String msg) {
                 Toast.makeText(SettlementListActivity.this, msg, Toast.LENGTH_SHORT).show();
+                // A failed page is asked for again by the next pull.
+                if (thispage > 1) thispage--;
+                refreshLayout.finishLoadMore();
             }
         }).failure(new IFailure() {
             @Override
             public void onFailure() {
-
+                Toast.makeText(SettlementListActivity.this, "网络连接出错,请检查网络后重试！", Toast.LENGTH_SHORT).show();
+                if (thispage > 1) thispage--;
+                refreshLayout.finishLoadMore();
             }
         }).build().get();
     }

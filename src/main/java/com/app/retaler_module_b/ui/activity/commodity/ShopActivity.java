@@ -393,6 +393,7 @@ public class ShopActivity extends CoreActivtiy {
         // This removes the ", " separator spaces left by List.toString, and also any spaces inside
         // the selected values.
         spec = spec.replaceAll(" ", "");
+        final int page = thispage;
         // Each request carries every current filter, the coupon and the page. Empty fields are
         // sent as empty parameters.
         RestClient.builder().url("?c=admin&m=prod_list&search_key=&type_id=" + type_id + "&brand=" + brand + "&reseller_id="
@@ -402,6 +403,11 @@ public class ShopActivity extends CoreActivtiy {
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
+                        // A later page of a filter or search that has since changed is dropped.
+                        if (page > thispage) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         Log.e("@@@@", "spec=" + spec + "::: response=" + response);
                         // thispage is read when the response arrives, not when the request was
                         // sent. Page 1 closes the refresh state and later pages close load-more.
@@ -411,10 +417,12 @@ public class ShopActivity extends CoreActivtiy {
                             refreshLayout.finishLoadMore();
                         }
 
-                        // A null parse result leaves the list and the page state unchanged.
+                        // A null parse result leaves the list unchanged, and a later page is asked for again.
                         CommodityBean commodityBean = AnalysisUtil.analysis(ShopActivity.this, response, CommodityBean.class);
                         if (commodityBean != null) {
                             showprod_list(commodityBean);
+                        } else if (thispage > 1) {
+                            thispage--;
                         }
 
                     }
@@ -422,11 +430,16 @@ public class ShopActivity extends CoreActivtiy {
             @Override
             public void onError(int code, String msg) {
                 Toast.makeText(ShopActivity.this, msg, Toast.LENGTH_SHORT).show();
+                // A failed page is asked for again by the next pull.
+                if (thispage > 1) thispage--;
+                refreshLayout.finishLoadMore();
             }
         }).failure(new IFailure() {
             @Override
             public void onFailure() {
-
+                Toast.makeText(ShopActivity.this, "网络连接出错,请检查网络后重试！", Toast.LENGTH_SHORT).show();
+                if (thispage > 1) thispage--;
+                refreshLayout.finishLoadMore();
             }
         }).build().get();
     }

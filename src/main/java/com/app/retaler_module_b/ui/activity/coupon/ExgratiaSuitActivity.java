@@ -128,6 +128,8 @@ public class ExgratiaSuitActivity extends CoreActivtiy {
                         ExgratiaSuitBean exgratiaSuitBean = AnalysisUtil.analysis(ExgratiaSuitActivity.this, response, ExgratiaSuitBean.class);
                         if (exgratiaSuitBean != null) {
                             showExgratiaSuit(exgratiaSuitBean);
+                        } else if (thispage > 1) {
+                            thispage--;
                         }
                     }
                 })
@@ -135,11 +137,12 @@ public class ExgratiaSuitActivity extends CoreActivtiy {
                     @Override
                     public void onError(int code, String msg) {
                         Toast.makeText(ExgratiaSuitActivity.this, msg, Toast.LENGTH_SHORT).show();
-                        // Error and failure stop the same indicator but leave thispage as it is,
-                        // so the next load-more asks for the page after this one.
+                        // Error and failure stop the same indicator and step thispage back, so
+                        // the next load-more asks for the failed page again.
                         if (1 == thispage) {
                             refreshLayout.finishRefresh();
                         } else {
+                            thispage--;
                             refreshLayout.finishLoadMore();
                         }
                     }
@@ -150,6 +153,7 @@ public class ExgratiaSuitActivity extends CoreActivtiy {
                         if (1 == thispage) {
                             refreshLayout.finishRefresh();
                         } else {
+                            thispage--;
                             refreshLayout.finishLoadMore();
                         }
                     }

@@ -157,10 +157,12 @@ public class MyCouponsActivity extends CoreActivtiy {
         popMenu.setOnPopMenuListener(new PopMenu.OnPopMenuListener() {
             @Override
             public void onPopMenuListener(int select) {
-                // A filter change goes back to the first tab and page 1. getAll then fetches all
-                // three counts again, and rebuilding the tabs reloads the list.
+                // A filter change goes back to the first tab, page 1 and the ascending order that
+                // the icons below show. getAll then fetches all three counts again, and rebuilding
+                // the tabs reloads the list.
                 type = 0;
                 thispage = 1;
+                desc = "0";
                 switch (select) {
                     case 0://全部
                         // An empty is_platform is still sent, as "&is_platform=" with no value.
@@ -253,6 +255,8 @@ public class MyCouponsActivity extends CoreActivtiy {
                         MyCouponesBean myCouponesBean = AnalysisUtil.analysis(MyCouponsActivity.this, response, MyCouponesBean.class);
                         if (myCouponesBean != null) {
                             showcoupon_list(myCouponesBean);
+                        } else if (thispage > 1) {
+                            thispage--;
                         }
                     }
                 })
@@ -260,12 +264,16 @@ public class MyCouponsActivity extends CoreActivtiy {
                     @Override
                     public void onError(int code, String msg) {
                         Toast.makeText(MyCouponsActivity.this, msg, Toast.LENGTH_SHORT).show();
+                        // A failed page is asked for again by the next load-more.
+                        if (thispage > 1) thispage--;
+                        refreshLayout.finishLoadMore();
                     }
                 })
                 .failure(new IFailure() {
                     @Override
                     public void onFailure() {
-
+                        if (thispage > 1) thispage--;
+                        refreshLayout.finishLoadMore();
                     }
                 })
                 .build()

@@ -236,6 +236,9 @@ public class ActivityBulletinActivity extends CoreActivtiy
                         if(activityBean!=null)
                         {
                             showarticle_list(activityBean);
+                        }else if(thispage>1)
+                        {
+                            thispage--;
                         }
                         Log.e("@@@article_list=",response);
                     }
@@ -249,6 +252,7 @@ public class ActivityBulletinActivity extends CoreActivtiy
                             refreshLayout.finishRefresh();
                         }else
                         {
+                            thispage--;
                             refreshLayout.finishLoadMore();
                         }
                         Toast.makeText(ActivityBulletinActivity.this,msg,Toast.LENGTH_SHORT).show();
@@ -264,6 +268,7 @@ public class ActivityBulletinActivity extends CoreActivtiy
                             refreshLayout.finishRefresh();
                         }else
                         {
+                            thispage--;
                             refreshLayout.finishLoadMore();
                         }
                     }

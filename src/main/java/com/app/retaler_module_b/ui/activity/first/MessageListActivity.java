@@ -97,6 +97,9 @@ public class MessageListActivity extends CoreActivtiy
                         if(messageBean!=null)
                         {
                             showMsg_list(messageBean);
+                        }else if(thispage>1)
+                        {
+                            thispage--;
                         }
                     }
                 })
@@ -109,6 +112,7 @@ public class MessageListActivity extends CoreActivtiy
                             refreshLayout.finishRefresh();
                         }else
                         {
+                            thispage--;
                             refreshLayout.finishLoadMore();
                         }
                         Toast.makeText(MessageListActivity.this,msg,Toast.LENGTH_SHORT).show();
@@ -124,6 +128,7 @@ public class MessageListActivity extends CoreActivtiy
                             refreshLayout.finishRefresh();
                         }else
                         {
+                            thispage--;
                             refreshLayout.finishLoadMore();
                         }
                     }

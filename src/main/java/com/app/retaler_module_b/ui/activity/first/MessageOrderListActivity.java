@@ -91,6 +91,9 @@ public class MessageOrderListActivity extends CoreActivtiy
                             // Sent only after a page has parsed, so a failed, erroring or
                             // unparsable load never sends the read marker.
                             getSet_msg_read();
+                        }else if(thispage>1)
+                        {
+                            thispage--;
                         }
                         Log.e("@@@getMsg_list=",response);
                     }
@@ -101,6 +104,9 @@ public class MessageOrderListActivity extends CoreActivtiy
                     {
                         refreshLayout.finishLoadMore(true);
                         refreshLayout.finishRefresh(true);
+                        // A failed page is asked for again by the next load-more.
+                        if(thispage>1)
+                            thispage--;
                         Toast.makeText(MessageOrderListActivity.this,msg,Toast.LENGTH_SHORT).show();
                     }
                 })
@@ -111,6 +117,8 @@ public class MessageOrderListActivity extends CoreActivtiy
                     {
                         refreshLayout.finishLoadMore(true);
                         refreshLayout.finishRefresh(true);
+                        if(thispage>1)
+                            thispage--;
                     }
                 })
                 .build()

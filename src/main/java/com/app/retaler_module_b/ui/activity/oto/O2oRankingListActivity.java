@@ -155,9 +155,12 @@ public class O2oRankingListActivity extends CoreActivtiy {
                     public void onSuccess(String response) {
                         Log.e("@@@top_o2o_order_prod=", response);
                         O2oOrderTopBean bean = AnalysisUtil.analysis(O2oRankingListActivity.this,response, O2oOrderTopBean.class);
-                        // A null bean leaves the previous top list on screen.
+                        // A null bean, an error or a failure empties the list, so no other
+                        // month's ranking stays under the month label.
                         if (bean != null) {
                           showtop_o2o_order_prod(bean);
+                        } else {
+                            listViews[0].setAdapter(null);
                         }
                     }
                 })
@@ -165,14 +168,14 @@ public class O2oRankingListActivity extends CoreActivtiy {
                     @Override
                     public void onError(int code, String msg) {
                         Toast.makeText(O2oRankingListActivity.this, msg, Toast.LENGTH_SHORT).show();
+                        listViews[0].setAdapter(null);
                     }
                 })
                 .failure(new IFailure() {
-                    // Network failures are ignored without any message; only server errors show a
-                    // toast.
                     @Override
                     public void onFailure() {
-
+                        Toast.makeText(O2oRankingListActivity.this, "网络连接出错,请检查网络后重试！", Toast.LENGTH_SHORT).show();
+                        listViews[0].setAdapter(null);
                     }
                 })
                 .build()
@@ -201,6 +204,8 @@ setTime();
                         O2oRankingBean bean = AnalysisUtil.analysis(O2oRankingListActivity.this,response, O2oRankingBean.class);
                         if (bean != null) {
                             showo2o_order_sum(bean);
+                        } else {
+                            listViews[1].setAdapter(null);
                         }
                     }
                 })
@@ -208,12 +213,14 @@ setTime();
                     @Override
                     public void onError(int code, String msg) {
                         Toast.makeText(O2oRankingListActivity.this, msg, Toast.LENGTH_SHORT).show();
+                        listViews[1].setAdapter(null);
                     }
                 })
                 .failure(new IFailure() {
                     @Override
                     public void onFailure() {
-
+                        Toast.makeText(O2oRankingListActivity.this, "网络连接出错,请检查网络后重试！", Toast.LENGTH_SHORT).show();
+                        listViews[1].setAdapter(null);
                     }
                 })
                 .build()

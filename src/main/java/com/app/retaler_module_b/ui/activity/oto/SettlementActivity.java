@@ -41,6 +41,8 @@ public class SettlementActivity extends CoreActivtiy {
      */
     private int thispage = 1;
     private int pagenum = 1;
+    /** The page the list and label show; a failed request goes back to it. */
+    private int shownpage = 1;
     private boolean isPayShow = false;
 
     private SettlementAdapter settlementAdapter;
@@ -152,9 +154,11 @@ public class SettlementActivity extends CoreActivtiy {
                     @Override
                     public void onSuccess(String response) {
                         O2oSettlementBean bean = AnalysisUtil.analysis(SettlementActivity.this,response, O2oSettlementBean.class);
-                        // A null bean keeps the old page, labels and pagenum.
+                        // A null bean keeps the old page, labels and pagenum, and goes back to that page.
                         if (bean != null) {
                          showView(bean);
+                        } else {
+                            thispage = shownpage;
                         }
 
                         Log.e("@@@", response);
@@ -164,12 +168,14 @@ public class SettlementActivity extends CoreActivtiy {
                     @Override
                     public void onError(int code, String msg) {
                         Toast.makeText(SettlementActivity.this, msg, Toast.LENGTH_SHORT).show();
+                        thispage = shownpage;
                     }
                 })
                 .failure(new IFailure() {
                     @Override
                     public void onFailure() {
-
+                        Toast.makeText(SettlementActivity.this, "网络连接出错,请检查网络后重试！", Toast.LENGTH_SHORT).show();
+                        thispage = shownpage;
                     }
                 })
                 .build()
@@ -180,6 +186,7 @@ public class SettlementActivity extends CoreActivtiy {
         // pagenum is refreshed from each response, so the paging bounds follow the latest server
         // count.
         pagenum = bean.getData().getPages_num();
+        shownpage = thispage;
         textViews[1].setText(thispage + "");
         textViews[2].setText("/" + pagenum);
         // The adapter is rebuilt each time so it picks up the current isPayShow.
