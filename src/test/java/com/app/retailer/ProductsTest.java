@@ -2,6 +2,7 @@ package com.app.retailer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -213,6 +214,15 @@ public class ProductsTest extends AppTestBase {
         assertEquals(3, cartNum("1", "1001"));
         click(a.findViewById(R.id.iv_add));
         assertEquals("2", num.getText().toString());
+    }
+
+    @Test
+    public void couponRowOpensNothingWhenTheCouponsFailedToLoad() {
+        signIn("retailer1", "123456");
+        server.failing = true;
+        CommodityDetailsActivity a = details("1001", "1");
+        click(a.findViewById(R.id.lay_coupon_list));
+        assertNull(popup());
     }
 
     @Test

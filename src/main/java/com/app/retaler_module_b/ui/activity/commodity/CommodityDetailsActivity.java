@@ -298,8 +298,9 @@ public class CommodityDetailsActivity extends CoreActivtiy implements OnBannerLi
             edtNum.clearFocus();
             number = typedNumber();
             add_cart(prod_id, number, reseller_id);
-        } else if (viewId == R.id.lay_coupon_list) {
-            // proddetailCanCouponBean stays null until the coupon request succeeds.
+        } else if (viewId == R.id.lay_coupon_list && proddetailCanCouponBean != null) {
+            // proddetailCanCouponBean stays null until the coupon request succeeds; till then the
+            // row opens nothing.
             PopWindowCounponOption popWin = new PopWindowCounponOption(mContext, proddetailCanCouponBean);
             View view = getWindow().getDecorView();
             //在底部显示
