@@ -105,6 +105,8 @@ public class CouponsTest extends AppTestBase {
         assertEquals("秒杀 | 1月1日 10:00:00", text(notStarted, R.id.tv_start_time));
         click(notStarted.findViewById(R.id.ll_layout));
         assertEquals("该商品还未开始", text(dialog().getWindow().getDecorView(), R.id.tv_introduce));
+        click(notStarted.findViewById(R.id.tv_rule)); // its rule opened, then the list reuses the row
+        assertEquals(View.GONE, lv.getAdapter().getView(0, notStarted, lv).findViewById(R.id.tv_rule_introduce).getVisibility());
         click(row(lv, R.id.tv_name, "NC7").findViewById(R.id.ll_layout));
         assertEquals("您的经销商未上架该商品,无法领取此优惠券", text(dialog().getWindow().getDecorView(), R.id.tv_introduce));
         // claim two (the most each retailer may), then use them at once

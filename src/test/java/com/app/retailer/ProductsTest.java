@@ -95,6 +95,28 @@ public class ProductsTest extends AppTestBase {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void shopRowRecycledAcrossStockStatesShowsEachOwnState() {
+        signIn("retailer1", "123456");
+        ShopActivity a = start(ShopActivity.class, new Intent().putExtra("reseller_id", "1"));
+        RecyclerView rv = a.findViewById(R.id.rv_recyclerView);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> ad = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter();
+        RecyclerView.ViewHolder h = ad.createViewHolder(rv, 0);
+        View v = h.itemView;
+        ad.bindViewHolder(h, 1); // in stock, pictures shown: the label beside the picture
+        assertEquals(View.VISIBLE, v.findViewById(R.id.tv_is_adequate_one).getVisibility());
+        assertEquals(View.GONE, v.findViewById(R.id.tv_is_adequate_two).getVisibility());
+        ad.bindViewHolder(h, 2);
+        ad.bindViewHolder(h, 6); // not published: nothing to order
+        for (int id : new int[] {R.id.iv_shopping_cart, R.id.ll_addreduce, R.id.tv_shipping, R.id.tv_makeorder_tool, R.id.tv_produce_date})
+            assertEquals(View.GONE, v.findViewById(id).getVisibility());
+        ad.bindViewHolder(h, 5); // out of stock, demand can be registered
+        assertEquals(a.getColor(R.color.color_272A2B), ((TextView) v.findViewById(R.id.tv_name)).getCurrentTextColor());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.ll_addreduce).getVisibility());
+        assertEquals("暂无库存", text(v, R.id.tv_is_adequate_one));
+    }
+
+    @Test
     public void searchKeepsFiveNewestTermsAndFindsThemAgain() {
         SearchActivity a = start(SearchActivity.class, new Intent().putExtra("reseller_id", "1,2,3"));
         click(a.findViewById(R.id.tv_search));

@@ -34,12 +34,12 @@ public class ActivityAdapter extends BaseAdapter {
      * @param dataBeans
      */
     public void notifyData(List<ActivityBean.DataBeanX.DataBean> dataBeans) {
-        if (this.dataBeans != null) {
+        if (this.dataBeans != null && this.dataBeans != dataBeans) {
             this.dataBeans.remove(this.dataBeans);
             this.dataBeans.clear();
             // The new items are copied into a fresh ArrayList, so the list passed here is not
-            // kept. If it is the same list the adapter already holds, the clear above has emptied
-            // it, and the adapter ends up empty.
+            // kept. The list the adapter already holds is kept as it is, since the clear above
+            // would empty it.
             this.dataBeans = new ArrayList<>();
             this.dataBeans.addAll(dataBeans);
         } else {
@@ -106,7 +106,7 @@ public class ActivityAdapter extends BaseAdapter {
         /**
          * image
          */
-        if (dataBean.getPic().length() > 0) {
+        if (dataBean != null && dataBean.getPic().length() > 0) {
             Glide.with(mContext).load(Core.getHost() + "roos_api/pic/" + dataBean.getPic()).into(holder.imageView);
         } else {
             Glide.with(mContext).load(Core.getHost() + "roos_api/pic/MaxContactMC6/MaxContactMC6.jpg").into(holder.imageView);
@@ -114,7 +114,7 @@ public class ActivityAdapter extends BaseAdapter {
         /**
          *  time
          */
-        holder.textView[1].setText(dataBean.getPt());
+        holder.textView[1].setText(dataBean == null ? "" : dataBean.getPt());
         /**
          * click
          */
@@ -122,7 +122,7 @@ public class ActivityAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // Clicks do nothing until setOnActivityAdapter has been called.
-                if (onActivityAdapter != null) {
+                if (onActivityAdapter != null && dataBean != null) {
                     onActivityAdapter.onActivityAdapter(dataBean);
                 }
             }

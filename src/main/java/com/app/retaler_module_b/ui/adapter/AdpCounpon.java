@@ -55,7 +55,8 @@ public class AdpCounpon extends RecyclerView.Adapter<AdpCounpon.Viewholder> {
         holder.tvTime.setText(arrBeans.get(position).getStart_dt().split(" ")[0] + "——" + arrBeans.get(position).getEnd_dt().split(" ")[0]);
 
         // The rule text toggles between shown and hidden. This state lives only in the view's
-        // visibility and is not reset on bind, so a recycled row keeps the state it last had.
+        // visibility, so each bind starts it hidden.
+        holder.tvInfo.setVisibility(View.GONE);
         holder.layDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -35,7 +35,7 @@ public class DistributorAdapter extends BaseAdapter {
      */
     public void notifyData(List<FirstProductBean.DataBean.ResellerBean> dataBeans) {
         if (this.dataBeans != null) {
-            this.dataBeans.remove(this.dataBeans);
+            this.dataBeans.clear();
             this.dataBeans.addAll(dataBeans);
         } else {
             this.dataBeans = dataBeans;

@@ -27,8 +27,8 @@ public class O2oRankingTopAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // A null list reports 5 rows, the length of the ranking this adapter styles.
-        return dataBeans == null ? 5 : dataBeans.size();
+        // A null list counts as zero rows.
+        return dataBeans == null ? 0 : dataBeans.size();
     }
 
     @Override

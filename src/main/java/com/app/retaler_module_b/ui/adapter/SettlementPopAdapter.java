@@ -55,20 +55,26 @@ public class SettlementPopAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         ProductBean.DataBean.ProdBean prodBeans = prodBeanList.get(position);
-        // A null name or code leaves that view's current text unchanged.
+        // A null name or code empties that view, so a recycled row shows no earlier product's text.
         if (prodBeans.getCname() != null) {
             viewHolder.textView[0].setText(prodBeans.getCname());
+        } else {
+            viewHolder.textView[0].setText("");
         }
         if (prodBeans.getCode() != null) {
             viewHolder.textView[1].setText(prodBeans.getCode());
+        } else {
+            viewHolder.textView[1].setText("");
         }
         // The quantity is shown with an "x" prefix, so 3 becomes "x3".
         viewHolder.textView[2].setText("x" + prodBeans.getNum());
         try {
-            // A picture value of exactly "" or " " skips loading. Any exception from the check or
-            // from Glide is ignored.
+            // A picture value of exactly "" or " " skips loading and clears the picture. Any
+            // exception from the check or from Glide is ignored.
             if (!"".equals(prodBeans.getPic()) && !" ".equals(prodBeans.getPic())) {
                 Glide.with(mContext).load(prodBeans.getPic()).into(viewHolder.imageView);
+            } else {
+                Glide.with(mContext).clear(viewHolder.imageView);
             }
         } catch (Exception e) {
 

@@ -42,6 +42,9 @@ public class ExpressDlg {
     public static void showDiglog(Context context) {
 
 
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
         mDialog = new AppCompatDialog(context, R.style.dialog);
 
         final View dialogView = LayoutInflater.from(context).inflate(com.app.retalier_module_b.R.layout.pop_express, null);
@@ -77,9 +80,6 @@ public class ExpressDlg {
             lp.gravity = Gravity.CENTER;
         }
 
-        if (mDialog.isShowing()) {
-            mDialog.dismiss();
-        }
         mDialog.show();
     }
 

@@ -37,6 +37,9 @@ public class OutOfStockSumbitDlg {
     public static void showDiglog(Context context,String title,String strProidId,IClickListener listener) {
 
 
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
         mDialog = new AppCompatDialog(context, R.style.dialog);
 
         final View dialogView = LayoutInflater.from(context).inflate(com.app.retalier_module_b.R.layout.pop_outofstock, null);
@@ -111,9 +114,6 @@ public class OutOfStockSumbitDlg {
             lp.gravity = Gravity.CENTER;
         }
 
-        if (mDialog.isShowing()) {
-            mDialog.dismiss();
-        }
         mDialog.show();
     }
 

@@ -152,12 +152,17 @@ public class CommodityAdapter extends RecyclerView.Adapter<CommodityAdapter.View
             holder.textViews[4].setTextColor(mContext.getColor(R.color.color_9C9C9C));
             holder.textViews[1].setBackground(mContext.getResources().getDrawable(R.drawable.shape_search_gray));
             holder.textViews[3].setBackground(mContext.getResources().getDrawable(R.drawable.shape_search_gray));
+            holder.textViews[7].setVisibility(View.GONE);
+            holder.textViews[8].setVisibility(View.GONE);
+            holder.textViews[9].setVisibility(View.GONE);
+            holder.imageViews[3].setVisibility(View.GONE);
+            holder.linearLayouts[1].setVisibility(View.GONE);
         } else {
             holder.textViews[7].setVisibility(View.GONE);  //快递物流显示与隐藏
             holder.textViews[8].setVisibility(View.GONE);  //紧急下单显示与隐藏
             holder.textViews[9].setVisibility(View.GONE); //生产日期显示与隐藏
-            holder.textViews[3].setVisibility(View.VISIBLE);  //显示与隐藏
-            holder.textViews[1].setVisibility(View.GONE);  //显示与隐藏
+            holder.textViews[3].setVisibility(type == 0 ? View.GONE : View.VISIBLE);  //显示与隐藏
+            holder.textViews[1].setVisibility(type == 0 ? View.VISIBLE : View.GONE);  //显示与隐藏
             holder.imageViews[3].setVisibility(View.GONE);   //加入购物车
             // When stock is 0 or less, is_empd 0 greys the row and hides the quantity controls.
             // With is_empd 1, the row's state depends on p_stock instead.
@@ -174,11 +179,18 @@ public class CommodityAdapter extends RecyclerView.Adapter<CommodityAdapter.View
                     holder.textViews[3].setText("暂无库存");
                     holder.linearLayouts[1].setVisibility(View.GONE);
                 } else if (dataBean.getIs_empd() == 1) {
+                    holder.textViews[0].setTextColor(mContext.getColor(R.color.color_272A2B));
+                    holder.textViews[2].setTextColor(mContext.getColor(R.color.color_272A2B));
+                    holder.textViews[4].setTextColor(mContext.getColor(R.color.color_272A2B));
+                    holder.textViews[5].setTextColor(mContext.getColor(R.color.main_color));
+                    holder.linearLayouts[1].setVisibility(View.VISIBLE);
                     // textViews[8] shows the out-of-stock registration text when p_stock is 0 or
                     // less, and the urgent order text when it is above 0. Its click handler
                     // branches the same way.
                     if (dataBean.getP_stock() <= 0) {
+                        holder.textViews[1].setBackground(mContext.getResources().getDrawable(R.drawable.shape_search_gray));
                         holder.textViews[3].setBackground(mContext.getResources().getDrawable(R.drawable.shape_search_gray));
+                        holder.textViews[1].setText("暂无库存");
                         holder.textViews[3].setText("暂无库存");
                         holder.textViews[8].setVisibility(View.VISIBLE);
                         holder.textViews[8].setText(mContext.getString(R.string.tv_outofstock_registration));
@@ -188,7 +200,9 @@ public class CommodityAdapter extends RecyclerView.Adapter<CommodityAdapter.View
                         holder.textViews[7].setVisibility(View.VISIBLE);  //快递物流显示与隐藏
                         holder.textViews[8].setVisibility(View.VISIBLE);  //紧急下单显示与隐藏
                         holder.textViews[9].setVisibility(View.VISIBLE); //生产日期显示与隐藏
+                        holder.textViews[1].setBackground(ContextCompat.getDrawable(mContext, R.drawable.shape_green2));
                         holder.textViews[3].setBackground(ContextCompat.getDrawable(mContext, R.drawable.shape_green2));
+                        holder.textViews[1].setText("上海仓");
                         holder.textViews[3].setText("上海仓");
                         holder.textViews[8].setText(mContext.getString(R.string.tv_urgent_order));
                         holder.textViews[9].setText("生产日期：" + dataBean.getP_date());

@@ -57,7 +57,7 @@ public class ExgratiaSuitAdapter extends RecyclerView.Adapter<ExgratiaSuitAdapte
      */
     public void notifyData(List<ExgratiaSuitBean.DataBeanX.DataBean> dataBeans){
         if (this.dataBeans != null){
-            this.dataBeans.remove(this.dataBeans);
+            this.dataBeans.clear();
             this.dataBeans.addAll(dataBeans);
         }else {
             this.dataBeans = dataBeans;

@@ -33,7 +33,7 @@ public class ExgratiaSuitChildAdapter extends BaseAdapter {
 
     public void notifyData(List<ExgratiaSuitBean.DataBeanX.DataBean.ProdBean> dataBeans){
         if (this.dataBeans != null){
-            this.dataBeans.remove(this.dataBeans);
+            this.dataBeans.clear();
             this.dataBeans.addAll(dataBeans);
         }else {
             this.dataBeans = dataBeans;

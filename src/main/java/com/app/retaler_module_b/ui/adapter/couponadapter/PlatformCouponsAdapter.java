@@ -202,6 +202,9 @@ public class PlatformCouponsAdapter extends BaseAdapter {
             }
         }
 
+        // A recycled row starts with the rule text closed, as a new row does.
+        viewHolder.textView[6].setVisibility(View.GONE);
+        viewHolder.textView[5].setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ico_down, 0);
         // Toggles the rule text by its current visibility and swaps the arrow to match: ico_up
         // when open, ico_down when closed.
         viewHolder.textView[5].setOnClickListener(new View.OnClickListener() {

@@ -47,7 +47,7 @@ public class PlatformSpikeAdapter extends BaseAdapter {
      * Replaces contents in place; adopts the passed list only when none is held yet.
      */
     public void notifyData(List<RapidListBean.DataBean> dataBeanList  ){
-        if(dataBeans != null){
+        if(dataBeans != null && dataBeans != dataBeanList){
             dataBeans.clear();
             dataBeans.addAll(dataBeanList);
         }else{
@@ -107,7 +107,7 @@ public class PlatformSpikeAdapter extends BaseAdapter {
         viewHolder.textView[0].setText( dataBean.getPrice() + "元");
         viewHolder.textView[1].setText("满" +dataBean.getPrice() + "元可用");
         viewHolder.textView[3].setText(dataBean.getProd_name());
-        viewHolder.textView[4].setText(dataBean.getProd_name());
+        viewHolder.textView[4].setText(dataBean.getProd_code());
         // Shows only the date part before the first space of end_time.
         viewHolder.textView[5].setText("有效期至" + dataBean.getEnd_time().split(" ")[0]);
         viewHolder.textView[9].setText(dataBean.getProd_code());
@@ -131,6 +131,9 @@ public class PlatformSpikeAdapter extends BaseAdapter {
             viewHolder.textView[9].setTextColor(mContext.getColor(R.color.main_color));
         }
 
+        // A recycled row starts with the rule text closed, as a new row does.
+        viewHolder.textView[7].setVisibility(View.GONE);
+        viewHolder.textView[6].setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ico_down, 0);
         // Toggles the rule text by its current visibility and swaps the arrow to match.
         viewHolder.textView[6].setOnClickListener(new View.OnClickListener() {
             @Override

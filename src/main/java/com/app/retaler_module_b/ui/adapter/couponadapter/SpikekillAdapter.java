@@ -110,7 +110,7 @@ public class SpikekillAdapter  extends RecyclerView.Adapter<SpikekillAdapter.Vie
         holder.textView[2].setText("限购" + dataBean.getMax_num() + "件");
         holder.textView[3].setText("¥ " + dataBean.getPrice());
         holder.textView[4].setText(dataBean.getProd_old_price() + "");
-        holder.textView[4].getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG );
+        holder.textView[4].getPaint().setFlags(holder.textView[4].getPaint().getFlags() | Paint. STRIKE_THRU_TEXT_FLAG );
         // Shows the quantity held in selectNum, not in the view, so a recycled holder shows the
         // right count.
         holder.textView[5].setText("" + String.valueOf(selectNum.get(position)));
