@@ -241,9 +241,9 @@ public class makeOrderActivity extends CoreActivtiy {
             prodnum += arrMakeOrderData.get(a).getProd_detail().size();
         }
         tvSumnum.setText("共" + prodnum + "件,");
-        // With "#.00" the pattern always shows two decimals but no leading zero: 12.5 shows
-        // "12.50" and 0 shows ".00".
-        tvSummoney.setText(new DecimalFormat("#.00").format(money));
+        // With "0.00" the pattern always shows two decimals and a leading zero: 12.5 shows
+        // "12.50" and 0 shows "0.00".
+        tvSummoney.setText(new DecimalFormat("0.00").format(money));
     }
 
 
