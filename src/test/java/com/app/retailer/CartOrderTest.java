@@ -49,8 +49,8 @@ public class CartOrderTest extends AppTestBase {
         return ((TextView) bar(mo, R.id.btn_sumbit).findViewById(R.id.tv_summoney)).getText().toString();
     }
 
-    /** Holds back the requests the action sends, then runs them last-first, so their answers arrive in reverse order. */
-    private static void answersReversed(Runnable action) throws ReflectiveOperationException {
+    /** Holds back the requests the action sends and returns them, not yet run. */
+    private static List<Runnable> held(Runnable action) throws ReflectiveOperationException {
         Field c = RestClient.class.getDeclaredField("CLIENT"), e = okhttp3.Dispatcher.class.getDeclaredField("executorService");
         c.setAccessible(true);
         e.setAccessible(true);
@@ -65,26 +65,19 @@ public class CartOrderTest extends AppTestBase {
         });
         action.run();
         e.set(d, real);
+        return held;
+    }
+
+    /** Runs the requests the action sends last-first, so their answers arrive in reverse order. */
+    private static void answersReversed(Runnable action) throws ReflectiveOperationException {
+        List<Runnable> held = held(action);
         for (int i = held.size() - 1; i >= 0; i--) held.get(i).run();
         settle();
     }
 
-    /** Holds back the requests the action sends, then runs the first signed out (so refused) and the others as they are. */
+    /** Runs the first request the action sends signed out (so refused) and the others as they are. */
     private static void firstRefused(Runnable action) throws ReflectiveOperationException {
-        Field c = RestClient.class.getDeclaredField("CLIENT"), e = okhttp3.Dispatcher.class.getDeclaredField("executorService");
-        c.setAccessible(true);
-        e.setAccessible(true);
-        okhttp3.Dispatcher d = ((okhttp3.OkHttpClient) c.get(null)).dispatcher();
-        Object real = e.get(d);
-        final List<Runnable> held = new ArrayList<>();
-        e.set(d, new ThreadPoolExecutor(0, 1, 0, TimeUnit.SECONDS, new SynchronousQueue<>()) {
-            @Override
-            public void execute(Runnable r) {
-                held.add(r);
-            }
-        });
-        action.run();
-        e.set(d, real);
+        List<Runnable> held = held(action);
         String session = HeaderInterceptor.cookie;
         HeaderInterceptor.cookie = null;
         held.get(0).run();
