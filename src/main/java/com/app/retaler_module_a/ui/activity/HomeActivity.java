@@ -66,9 +66,9 @@ public class HomeActivity extends CoreActivtiy {
     }
 
     private void initView() {
-        mTextViews = new TextView[]{(TextView) findViewById(R.id.tv_index), (TextView) findViewById(R.id.tv_all), (TextView) findViewById(R.id.tv_shopcart), (TextView) findViewById(R.id.tv_order), (TextView) findViewById(R.id.tv_mine)};
-        mImageViews = new ImageView[]{(ImageView) findViewById(R.id.iv_index), (ImageView) findViewById(R.id.iv_all), (ImageView) findViewById(R.id.iv_shopcart), (ImageView) findViewById(R.id.iv_order), (ImageView) findViewById(R.id.iv_mine)};
-        mLayBtns = new RelativeLayout[]{(RelativeLayout) findViewById(R.id.lay_index), (RelativeLayout) findViewById(R.id.lay_all), (RelativeLayout) findViewById(R.id.lay_shopcart), (RelativeLayout) findViewById(R.id.lay_order), (RelativeLayout) findViewById(R.id.lay_mine)};
+        mTextViews = new TextView[]{findViewById(R.id.tv_index), findViewById(R.id.tv_all), findViewById(R.id.tv_shopcart), findViewById(R.id.tv_order), findViewById(R.id.tv_mine)};
+        mImageViews = new ImageView[]{findViewById(R.id.iv_index), findViewById(R.id.iv_all), findViewById(R.id.iv_shopcart), findViewById(R.id.iv_order), findViewById(R.id.iv_mine)};
+        mLayBtns = new RelativeLayout[]{findViewById(R.id.lay_index), findViewById(R.id.lay_all), findViewById(R.id.lay_shopcart), findViewById(R.id.lay_order), findViewById(R.id.lay_mine)};
     }
 
     private void initData() {

@@ -80,24 +80,24 @@ public class makeOrderPayActivity extends CoreActivtiy {
     }
 
     private void initView() {
-        tvTitle = (TextView) findViewById(R.id.toolbar_title);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvPayMoney = (AppCompatTextView) findViewById(R.id.tv_paymoney);
-        ivCreditpay = (AppCompatImageView) findViewById(R.id.iv_creditpay);
-        ivAliPay = (AppCompatImageView) findViewById(R.id.iv_alpay);
-        ivUnlinePay = (AppCompatImageView) findViewById(R.id.iv_unlinepay);
-        tvPayOrderNo = (AppCompatTextView) findViewById(R.id.tv_payorder_no);
-        layTripCreditpay = (RelativeLayout) findViewById(R.id.lay_trip_creditpay);
-        layTripUnlinePay = (RelativeLayout) findViewById(R.id.lay_trip_inderlinepay);
-        tvMaxV = (AppCompatTextView) findViewById(R.id.tv_Maxv);
-        tvRealV = (AppCompatTextView) findViewById(R.id.tv_realv);
-        tvV = (AppCompatTextView) findViewById(R.id.tv_v);
-        btnNext = (AppCompatButton) findViewById(R.id.btn_nextstep);
-        layOrder = (RelativeLayout) findViewById(R.id.lay_order);
-        layPaySuccess = (RelativeLayout) findViewById(R.id.lay_success);
-        btnReturnHome = (Button) findViewById(R.id.btn_returnhome);
-        btnViewDetail = (Button) findViewById(R.id.btn_viewdetail);
-        tvPaySuccMoney = (TextView) findViewById(R.id.pay_succ_money);
+        tvTitle = findViewById(R.id.toolbar_title);
+        ivBack = findViewById(R.id.iv_back);
+        tvPayMoney = findViewById(R.id.tv_paymoney);
+        ivCreditpay = findViewById(R.id.iv_creditpay);
+        ivAliPay = findViewById(R.id.iv_alpay);
+        ivUnlinePay = findViewById(R.id.iv_unlinepay);
+        tvPayOrderNo = findViewById(R.id.tv_payorder_no);
+        layTripCreditpay = findViewById(R.id.lay_trip_creditpay);
+        layTripUnlinePay = findViewById(R.id.lay_trip_inderlinepay);
+        tvMaxV = findViewById(R.id.tv_Maxv);
+        tvRealV = findViewById(R.id.tv_realv);
+        tvV = findViewById(R.id.tv_v);
+        btnNext = findViewById(R.id.btn_nextstep);
+        layOrder = findViewById(R.id.lay_order);
+        layPaySuccess = findViewById(R.id.lay_success);
+        btnReturnHome = findViewById(R.id.btn_returnhome);
+        btnViewDetail = findViewById(R.id.btn_viewdetail);
+        tvPaySuccMoney = findViewById(R.id.pay_succ_money);
 
         ivCreditpay.setOnClickListener(this);
         ivAliPay.setOnClickListener(this);

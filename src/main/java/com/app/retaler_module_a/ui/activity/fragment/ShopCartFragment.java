@@ -394,15 +394,15 @@ public class ShopCartFragment extends CoreFragment {
     }
 
     private void initView() {
-        mTvTitle = (TextView) mView.findViewById(R.id.toolbar_title);
-        mRcyShopCart = (RecyclerView) mView.findViewById(R.id.recyclew_shop);
+        mTvTitle = mView.findViewById(R.id.toolbar_title);
+        mRcyShopCart = mView.findViewById(R.id.recyclew_shop);
         mRcyShopCart.setLayoutManager(new LinearLayoutManager(getContext()));
-        btnNext = (AppCompatButton) mView.findViewById(R.id.btn_nextstep);
-        ivSelect = (AppCompatImageView) mView.findViewById(R.id.iv_select);
-        tvManager = (AppCompatTextView) mView.findViewById(R.id.tv_manager);
-        tvTrip1 = (AppCompatTextView) mView.findViewById(R.id.tv_trip1);
-        tvSummoney = (AppCompatTextView) mView.findViewById(R.id.tv_sumoney);
-        ivMsg = (AppCompatImageView) mView.findViewById(R.id.iv_msg);
+        btnNext = mView.findViewById(R.id.btn_nextstep);
+        ivSelect = mView.findViewById(R.id.iv_select);
+        tvManager = mView.findViewById(R.id.tv_manager);
+        tvTrip1 = mView.findViewById(R.id.tv_trip1);
+        tvSummoney = mView.findViewById(R.id.tv_sumoney);
+        ivMsg = mView.findViewById(R.id.iv_msg);
 
         ivMsg.setOnClickListener(this);
         tvManager.setOnClickListener(this);

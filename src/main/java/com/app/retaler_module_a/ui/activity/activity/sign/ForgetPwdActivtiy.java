@@ -63,13 +63,13 @@ public class ForgetPwdActivtiy extends CoreActivtiy {
 
 
     private void initView() {
-        mTvTitle = (TextView) findViewById(R.id.toolbar_title);
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        btnSendCode = (AppCompatButton) findViewById(R.id.btn_sendcode);
-        edtUserName = (AppCompatEditText) findViewById(R.id.edt_username);
-        btnNextStep = (AppCompatButton) findViewById(R.id.btn_nextstep);
-        edtVerifyCode = (AppCompatEditText) findViewById(R.id.edt_verifycode);
-        edtPhone = (AppCompatEditText) findViewById(R.id.edt_phone);
+        mTvTitle = findViewById(R.id.toolbar_title);
+        mIvBack = findViewById(R.id.iv_back);
+        btnSendCode = findViewById(R.id.btn_sendcode);
+        edtUserName = findViewById(R.id.edt_username);
+        btnNextStep = findViewById(R.id.btn_nextstep);
+        edtVerifyCode = findViewById(R.id.edt_verifycode);
+        edtPhone = findViewById(R.id.edt_phone);
 
         mIvBack.setOnClickListener(this);
         btnNextStep.setOnClickListener(this);

@@ -82,30 +82,30 @@ public class VerifyActivity extends CoreActivtiy {
         initData();
     }
     private void initView(){
-        mTvTitle=(TextView)findViewById(R.id.toolbar_title);
-        mIvBack=(ImageView)findViewById(R.id.iv_back);
+        mTvTitle=findViewById(R.id.toolbar_title);
+        mIvBack=findViewById(R.id.iv_back);
 //        提示
-        tvPhonetrip=(AppCompatTextView)findViewById(R.id.tv_phonetrip);
-        tvTypeTrip=(AppCompatTextView)findViewById(R.id.tv_trip);
+        tvPhonetrip=findViewById(R.id.tv_phonetrip);
+        tvTypeTrip=findViewById(R.id.tv_trip);
 //        密码布局
-        layType1=(LinearLayout)findViewById(R.id.lay_type1);
-        layType2=(LinearLayout)findViewById(R.id.lay_type2);
-        layType3=(LinearLayout)findViewById(R.id.lay_type3);
-        edtPwd1=(AppCompatEditText)findViewById(R.id.edt_pwd1);
-        edtPwd2=(AppCompatEditText)findViewById(R.id.edt_pwd2);
-        btnSumbit=(AppCompatButton)findViewById(R.id.btn_sumbit);
-        btnVerify=(AppCompatButton)findViewById(R.id.btn_verify);
-        btnNext2=(AppCompatButton)findViewById(R.id.btn_nextstep2);
+        layType1=findViewById(R.id.lay_type1);
+        layType2=findViewById(R.id.lay_type2);
+        layType3=findViewById(R.id.lay_type3);
+        edtPwd1=findViewById(R.id.edt_pwd1);
+        edtPwd2=findViewById(R.id.edt_pwd2);
+        btnSumbit=findViewById(R.id.btn_sumbit);
+        btnVerify=findViewById(R.id.btn_verify);
+        btnNext2=findViewById(R.id.btn_nextstep2);
 //        手机号布局
-        btnSumbit7=(AppCompatButton)findViewById(R.id.btn_sumbit7);
-        layType7=(LinearLayout)findViewById(R.id.lay_type7);
-        edtPwd7=(AppCompatEditText)findViewById(R.id.edt_pwd7);
-        btnVerifyCode7=(AppCompatButton)findViewById(R.id.btn_verify7);
-        edtVerifyCode7=(AppCompatEditText)findViewById(R.id.edt_verifycode7);
+        btnSumbit7=findViewById(R.id.btn_sumbit7);
+        layType7=findViewById(R.id.lay_type7);
+        edtPwd7=findViewById(R.id.edt_pwd7);
+        btnVerifyCode7=findViewById(R.id.btn_verify7);
+        edtVerifyCode7=findViewById(R.id.edt_verifycode7);
 //        验证
-        edtVerifyCode2=(AppCompatEditText)findViewById(R.id.edt_verifycode2);
-        edtOldPwd=(AppCompatEditText)findViewById(R.id.edt_oldpwd3);
-        btnNextStep3=(AppCompatButton)findViewById(R.id.btn_nextstep3);
+        edtVerifyCode2=findViewById(R.id.edt_verifycode2);
+        edtOldPwd=findViewById(R.id.edt_oldpwd3);
+        btnNextStep3=findViewById(R.id.btn_nextstep3);
 
         mIvBack.setOnClickListener(this);
         btnNextStep3.setOnClickListener(this);
