@@ -1,6 +1,7 @@
 package com.app.retaler_module_a.ui.weights;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,7 @@ public class PopWindowSelectOption extends PopupWindow implements View.OnClickLi
     public PopWindowSelectOption(Activity activity) {
         super(LayoutInflater.from(activity).inflate(R.layout.pop_select_option, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         View v = getContentView();
         v.findViewById(R.id.tv_photo).setOnClickListener(this);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -243,7 +244,7 @@ public class O2oOrderDetailActivity extends CoreActivtiy {
                            // Uses the field, not the parameter that shadows it in this method.
                            makeOrderData(O2oOrderDetailActivity.this.msOrderId);
                         } else {
-                            ToastUtils.show("订单操作失败！，请重试", 0);
+                            ToastUtils.show("订单操作失败！，请重试", Toast.LENGTH_SHORT);
                         }
                     }
                 })
@@ -312,7 +313,7 @@ public class O2oOrderDetailActivity extends CoreActivtiy {
             if(userPhone!=null&&!"".equals(userPhone)&&!" ".equals(userPhone)){
                 callPhone(userPhone);
             }else{
-                ToastUtils.show("暂无联系方式！",0);
+                ToastUtils.show("暂无联系方式！",Toast.LENGTH_SHORT);
             }
 
         }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.utils.TextUtils;
@@ -77,12 +78,12 @@ public class PayActivity extends CoreActivtiy {
                         // Only "9000" closes the screen. Other listed codes just show a toast and
                         // keep the page open.
                         if("9000".equals(resultCode)) {
-                            ToastUtils.show("订单支付成功!",0);
+                            ToastUtils.show("订单支付成功!",Toast.LENGTH_SHORT);
                             finish();
                         } else if ("5000".equals(resultCode) || "6001".equals(resultCode)) {
-                            ToastUtils.show("订单支付失败!",0);
+                            ToastUtils.show("订单支付失败!",Toast.LENGTH_SHORT);
                         }else if ("6002".equals(resultCode)) {
-                            ToastUtils.show("网络连接出错,请检查网络后重试！",0);
+                            ToastUtils.show("网络连接出错,请检查网络后重试！",Toast.LENGTH_SHORT);
                         }
                         if (!TextUtils.isEmpty(url)) {
                             // The return URL goes through runOnUiThread because WebView methods

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.FileProvider;
@@ -133,7 +134,7 @@ public class UserInfoActivity extends CoreActivtiy {
                     public void onSuccess(String response) {
                         JSONObject jsonObject = JSON.parseObject(response);
                         if(jsonObject.getInteger("err_code") == 0){
-                            ToastUtils.show("更新头像成功！",0);
+                            ToastUtils.show("更新头像成功！",Toast.LENGTH_SHORT);
                         }
                     }
                 })

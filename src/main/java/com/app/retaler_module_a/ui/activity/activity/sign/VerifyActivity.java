@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
@@ -120,7 +121,7 @@ public class VerifyActivity extends CoreActivtiy {
         wiType=i;
 //        控件初始化
         if (wiType==0){
-            ToastUtils.show("系统配置出错，请重试！",0);
+            ToastUtils.show("系统配置出错，请重试！",Toast.LENGTH_SHORT);
             return;
         }
         if (i==1){
@@ -188,16 +189,16 @@ public class VerifyActivity extends CoreActivtiy {
                             }
                             startTimeTask();
                         }else if (miStausCode==110){
-                            ToastUtils.show(item.getString("msg"),0);
+                            ToastUtils.show(item.getString("msg"),Toast.LENGTH_SHORT);
                         }else {
-                            ToastUtils.show("服务器异常，请重试！",0);
+                            ToastUtils.show("服务器异常，请重试！",Toast.LENGTH_SHORT);
                         }
                     }
                 })
                 .failure(new IFailure() {
                     @Override
                     public void onFailure() {
-                        ToastUtils.show(mContext.getString(R.string.trip_err_forgetpwd),0);
+                        ToastUtils.show(mContext.getString(R.string.trip_err_forgetpwd),Toast.LENGTH_SHORT);
                     }
                 })
                 .build()
@@ -218,7 +219,7 @@ public class VerifyActivity extends CoreActivtiy {
         // Without a successful send the countdown is stopped and the visible send button is
         // restored so the user can ask for a new code.
         if (miStausCode!=0){
-            ToastUtils.show("验证码获取失败!",0);
+            ToastUtils.show("验证码获取失败!",Toast.LENGTH_SHORT);
             if (mTimer!=null){
                 mTimer.cancel();
                 wiTime=60;
@@ -234,11 +235,11 @@ public class VerifyActivity extends CoreActivtiy {
             return;
         }
         if (TextUtils.isEmpty(phone)){
-            ToastUtils.show("新手机号不能为空！",0);
+            ToastUtils.show("新手机号不能为空！",Toast.LENGTH_SHORT);
             return;
         }
         if (TextUtils.isEmpty(vcode)){
-            ToastUtils.show("验证码不能为空！",0);
+            ToastUtils.show("验证码不能为空！",Toast.LENGTH_SHORT);
             return;
         }
         // true makes fastjson keep insertion order, so the keys are serialized in the order they
@@ -257,20 +258,20 @@ public class VerifyActivity extends CoreActivtiy {
                             int i=item.getInteger("err_code");
                             if (i==0){
                                 wiTime=60;
-                                ToastUtils.show("修改成功！",0);
+                                ToastUtils.show("修改成功！",Toast.LENGTH_SHORT);
                                 // On success the screen closes and the user is sent to the sign-in
                                 // route to log in again with the new data.
                                 finish();
                                 ARouter.getInstance().build("/core/signin").navigation();
                             }else {
-                                ToastUtils.show(item.getString("msg"),0);
+                                ToastUtils.show(item.getString("msg"),Toast.LENGTH_SHORT);
                             }
                         }
                     })
                     .failure(new IFailure() {
                         @Override
                         public void onFailure() {
-                            ToastUtils.show(mContext.getString(R.string.trip_errnet),0);
+                            ToastUtils.show(mContext.getString(R.string.trip_errnet),Toast.LENGTH_SHORT);
                         }
                     })
                     .build()
@@ -341,7 +342,7 @@ public class VerifyActivity extends CoreActivtiy {
         final String pwd=edtPwd1.getText().toString().trim();
         String pwd2=edtPwd2.getText().toString().trim();
         if (miStausCode!=0){
-            ToastUtils.show("验证码获取失败!",0);
+            ToastUtils.show("验证码获取失败!",Toast.LENGTH_SHORT);
             if (mTimer!=null){
                 mTimer.cancel();
                 wiTime=60;
@@ -359,7 +360,7 @@ public class VerifyActivity extends CoreActivtiy {
         // Only the two entries are compared; an empty password that matches its confirmation
         // passes this check.
         if (!pwd.equals(pwd2)){
-            ToastUtils.show("两次密码输入不一致!",0);
+            ToastUtils.show("两次密码输入不一致!",Toast.LENGTH_SHORT);
             return;
         }
         JSONObject body=new JSONObject(true);
@@ -378,18 +379,18 @@ public class VerifyActivity extends CoreActivtiy {
                         int i=item.getInteger("err_code");
                         if (i==0){
                             wiTime=60;
-                            ToastUtils.show("修改成功！",0);
+                            ToastUtils.show("修改成功！",Toast.LENGTH_SHORT);
                             finish();
                             ARouter.getInstance().build("/core/signin").navigation();
                         }else {
-                            ToastUtils.show(item.getString("msg"),0);
+                            ToastUtils.show(item.getString("msg"),Toast.LENGTH_SHORT);
                         }
                     }
                 })
                 .failure(new IFailure() {
                     @Override
                     public void onFailure() {
-                        ToastUtils.show(mContext.getString(R.string.trip_errnet),0);
+                        ToastUtils.show(mContext.getString(R.string.trip_errnet),Toast.LENGTH_SHORT);
                     }
                 })
                 .build()
@@ -404,17 +405,17 @@ public class VerifyActivity extends CoreActivtiy {
         final String first=edtPwd1.getText().toString().trim();
         String second=edtPwd2.getText().toString().trim();
         if (TextUtils.isEmpty(oldPwd)){
-            ToastUtils.show("请输入旧密码！",0);
+            ToastUtils.show("请输入旧密码！",Toast.LENGTH_SHORT);
             return;
         }
         if (TextUtils.isEmpty(newPwd)){
-            ToastUtils.show("请输入新密码！",0);
+            ToastUtils.show("请输入新密码！",Toast.LENGTH_SHORT);
             return;
         }
         // first is the same field that onClick passes in as newPwd, so this checks the new
         // password against its confirmation.
         if (!first.equals(second)){
-            ToastUtils.show("两次密码输入不一致!",0);
+            ToastUtils.show("两次密码输入不一致!",Toast.LENGTH_SHORT);
             return;
         }
         JSONObject body=new JSONObject(true);
@@ -434,18 +435,18 @@ public class VerifyActivity extends CoreActivtiy {
                             // Clears the send status so a reused screen starts without a valid
                             // code.
                             miStausCode=-1;
-                            ToastUtils.show("修改成功！",0);
+                            ToastUtils.show("修改成功！",Toast.LENGTH_SHORT);
                             finish();
                             ARouter.getInstance().build("/core/signin").navigation();
                         }else if (i==110){
-                            ToastUtils.show("旧密码错误",0);
+                            ToastUtils.show("旧密码错误",Toast.LENGTH_SHORT);
                         }
                     }
                 })
                 .failure(new IFailure() {
                     @Override
                     public void onFailure() {
-                        ToastUtils.show(mContext.getString(R.string.trip_errnet),0);
+                        ToastUtils.show(mContext.getString(R.string.trip_errnet),Toast.LENGTH_SHORT);
                     }
                 })
                 .build()
@@ -478,7 +479,7 @@ public class VerifyActivity extends CoreActivtiy {
                     wiTime=60;
                 }
                 if (miStausCode!=0){
-                    ToastUtils.show("验证码获取失败!",0);
+                    ToastUtils.show("验证码获取失败!",Toast.LENGTH_SHORT);
                     if (layType2.getVisibility()==View.VISIBLE){
                         btnVerify.setText("获取验证码");
                         btnVerify.setEnabled(true);
