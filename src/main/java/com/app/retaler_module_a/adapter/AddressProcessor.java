@@ -58,18 +58,18 @@ public class AddressProcessor extends HandlerThread implements Handler.Callback 
         }
     }
 
-    public void startProcess(String str, int litile) {
+    public void startProcess(String str, int level) {
         Message message = null;
-        switch (litile) {
+        switch (level) {
             case 0:
-                message = Message.obtain(mWorkHandler, MSG_AREA, litile, 0, null);
+                message = Message.obtain(mWorkHandler, MSG_AREA, level, 0, null);
                 break;
             case 1:
                 System.out.println(MSG_CITY);
-                message = Message.obtain(mWorkHandler, MSG_CITY, litile, 0, str);
+                message = Message.obtain(mWorkHandler, MSG_CITY, level, 0, str);
                 break;
             case 2:
-                message = Message.obtain(mWorkHandler, MSG_COUNTRY, litile, 0, str);
+                message = Message.obtain(mWorkHandler, MSG_COUNTRY, level, 0, str);
                 break;
             default:
                 break;

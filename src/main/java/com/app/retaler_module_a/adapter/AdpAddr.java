@@ -26,10 +26,10 @@ public class AdpAddr extends RecyclerView.Adapter<AdpAddr.Viewholder> {
     private String mAddrSt;//my:设置地址，order:选择地址
     private AddrActivity mViewActivity;
 
-    public AdpAddr(Context mContext, List<AddrBean> mData, String mIsAddrSelect, AddrActivity mViewActivity) {
+    public AdpAddr(Context mContext, List<AddrBean> mData, String mAddrSt, AddrActivity mViewActivity) {
         this.mData = mData;
         this.mContext = mContext;
-        this.mAddrSt = mIsAddrSelect;
+        this.mAddrSt = mAddrSt;
         this.mViewActivity = mViewActivity;
         // Parsed once here, with mViewActivity as the context, and reused for every bound row.
         strJSONCity = JSONArray.parseArray(getJson.readLocalJson(mViewActivity, "area.json"));
@@ -122,12 +122,12 @@ public class AdpAddr extends RecyclerView.Adapter<AdpAddr.Viewholder> {
                             .withInt("default", mData.get(position).getIs_default()).navigation();
                 } else if (mAddrSt.equals("order")) {
                     //拼接当前选择的地址（JSON），回传给页面
-                    String countryName = "{\"id\":" + "\"" + mData.get(position).getId() + "\",\"city\""
+                    String addrJson = "{\"id\":" + "\"" + mData.get(position).getId() + "\",\"city\""
                             + ":" + "\"" + mData.get(position).getCity() + "\"," + "\"" + "is_default" + "\"" + ":" + 1 +
                             "," + "\"cname" + "\"" + ":" + "\"" + mData.get(position).getCname() + "\"," + "\"phone\":" + "\"" + mData.get(position).getPhone() + "\""
                             + "," + "\"addr" + "\"" + ":" + "\"" + mData.get(position).getCity2() + mData.get(position).getAddr() + "\"}";
 
-                    mViewActivity.BackAddr(countryName);
+                    mViewActivity.BackAddr(addrJson);
                 }
             }
         });

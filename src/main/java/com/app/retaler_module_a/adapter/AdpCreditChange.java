@@ -63,13 +63,13 @@ public class AdpCreditChange extends RecyclerView.Adapter<AdpCreditChange.Viewho
         /**
          * tvPriceName is looked up here but onBindViewHolder never writes to it.
          */
-        public Viewholder(View holder) {
-            super(holder);
-            tvOrderno = holder.findViewById(R.id.tv_orderno);
-            tvTotalPrice = holder.findViewById(R.id.tv_total_price);
-            tvDate = holder.findViewById(R.id.tv_date);
-            tvPrice = holder.findViewById(R.id.tv_price);
-            tvPriceName = holder.findViewById(R.id.tv_price_name);
+        public Viewholder(View view) {
+            super(view);
+            tvOrderno = view.findViewById(R.id.tv_orderno);
+            tvTotalPrice = view.findViewById(R.id.tv_total_price);
+            tvDate = view.findViewById(R.id.tv_date);
+            tvPrice = view.findViewById(R.id.tv_price);
+            tvPriceName = view.findViewById(R.id.tv_price_name);
 
         }
     }

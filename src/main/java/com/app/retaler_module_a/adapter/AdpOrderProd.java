@@ -40,9 +40,9 @@ public class AdpOrderProd extends xRecyclerView.xAdapter<AdpOrderProd.BaseViewHo
     private List<IDataType> mListDatas;
     private onClickType onClickType;
 
-    public AdpOrderProd(Context context, List<IDataType> ListDatas) {
+    public AdpOrderProd(Context context, List<IDataType> listDatas) {
         this.mContext = context;
-        this.mListDatas = ListDatas;
+        this.mListDatas = listDatas;
     }
 
     @Override

@@ -85,9 +85,9 @@ public class AdpShopcart extends RecyclerView
         if (checkType == 1) {//点击 店铺
             for (int i = 0; i < mListDatas.size(); i++) {
                 if (mListDatas.get(i).type() == SHOP_DATAITEM) {
-                    CartShopItemData cartShopData = (CartShopItemData) mListDatas.get(i);
-                    if (shopId.equals(cartShopData.getReseller_id())) {
-                        cartShopData.setChecked(checked);
+                    CartShopItemData cartShopItemData = (CartShopItemData) mListDatas.get(i);
+                    if (shopId.equals(cartShopItemData.getReseller_id())) {
+                        cartShopItemData.setChecked(checked);
                     }
                 }
             }

@@ -91,9 +91,9 @@ public class HomeActivity extends CoreActivtiy {
     }
 
     private void initEvents() {
-        for (RelativeLayout mLayBtn : mLayBtns) {
+        for (RelativeLayout layBtn : mLayBtns) {
             // The activity itself is the listener, and onClick dispatches on the view id.
-            mLayBtn.setOnClickListener(this);
+            layBtn.setOnClickListener(this);
         }
 
         // Any switchNumber extra other than -1 opens the cart tab. For example, switchNumber=0
@@ -134,11 +134,11 @@ public class HomeActivity extends CoreActivtiy {
     /**
      * desc 设置按钮焦点和Icon
      */
-    private void setCurrentButton(int paramInt) {
+    private void setCurrentButton(int index) {
         // Exactly one tab gets the selected color and icon. All others are reset, so no earlier
         // selection stays highlighted.
         for (int i = 0; i < mLayBtns.length; i++) {
-            if (i == paramInt) {
+            if (i == index) {
                 mTextViews[i].setTextColor(mContext.getColor(R.color.nav_default_color_selected));
                 mImageViews[i].setImageResource(mSelectedImages[i]);
             } else {
@@ -150,38 +150,38 @@ public class HomeActivity extends CoreActivtiy {
 
     @Override
     public void onClick(View view) {
-        int ii = view.getId();
-        if (ii == R.id.lay_index) {
+        int id = view.getId();
+        if (id == R.id.lay_index) {
             setCurrentButton(0);
             switchFragment(mCurrentFragment, mFragment[0]);
 
-        } else if (ii == R.id.lay_all) {
+        } else if (id == R.id.lay_all) {
             // This tab does not switch fragments. It opens the list screen with the linked
             // reseller ids joined by commas; for example, ids 3, 7 and 9 become "3,7,9". An empty
             // list sends an empty string.
-            List<ResellerListBean> resellerid =  AccountManager.getUserInfo().getLink_reseller_list();
+            List<ResellerListBean> resellers =  AccountManager.getUserInfo().getLink_reseller_list();
             StringBuffer sbf = new StringBuffer();
-            for(int i=0;i<resellerid.size();i++){
+            for(int i=0;i<resellers.size();i++){
                 // A comma goes before every id except the first, so there is no leading or
                 // trailing separator.
                 if(sbf.length()>0){
-                    sbf.append(","+resellerid.get(i).getReseller_id());
+                    sbf.append(","+resellers.get(i).getReseller_id());
                 }else {
-                    sbf.append(resellerid.get(i).getReseller_id());
+                    sbf.append(resellers.get(i).getReseller_id());
                 }
             }
 
 
             ARouter.getInstance().build("/module_b/CommodityListActivity").withString("reseller_id",sbf.toString()).navigation();
 
-        } else if (ii == R.id.lay_shopcart) {
+        } else if (id == R.id.lay_shopcart) {
             setCurrentButton(2);
             switchFragment(mCurrentFragment, mFragment[2]);
-        } else if (ii == R.id.lay_order) {
+        } else if (id == R.id.lay_order) {
             // This tab also opens a separate screen, with type 0, so the highlighted tab and
             // current fragment stay unchanged.
             ARouter.getInstance().build("/moudulea/orderActivity").withInt("type",0).navigation();
-        } else if (ii == R.id.lay_mine) {
+        } else if (id == R.id.lay_mine) {
             setCurrentButton(4);
             switchFragment(mCurrentFragment, mFragment[4]);
         }

@@ -120,7 +120,7 @@ public class AddrUpdateActivity extends CoreActivtiy {
             String str_name = etAddrName.getText().toString();
             String str_phone = etAddrPhone.getText().toString();
             String str_addr = etAddrInfo.getText().toString();
-            Integer str_default = swAddrDefault.isChecked() ? 1 : 0;
+            Integer isDefault = swAddrDefault.isChecked() ? 1 : 0;
             String str_city = getJsonAddress(strJsonCity,city2);
             if (TextUtils.isEmpty(str_city) && strCity != null) str_city = strCity;//未重选地区时沿用原地区
 
@@ -128,7 +128,7 @@ public class AddrUpdateActivity extends CoreActivtiy {
             obj.put("phone", str_phone);
             obj.put("city", str_city);
             obj.put("addr", str_addr);
-            obj.put("is_default", str_default);
+            obj.put("is_default", isDefault);
             obj.put("city2", city2);
             if (TextUtils.isEmpty(str_name.trim()) || TextUtils.isEmpty(str_phone.trim()) || TextUtils.isEmpty(str_addr.trim()) || TextUtils.isEmpty(str_city)) {
                 okay = false;
@@ -169,27 +169,27 @@ public class AddrUpdateActivity extends CoreActivtiy {
 
     }
 
-    public String getJsonAddress(JSONArray jsonArray, String strId) {
-        if("".equals(strId) || jsonArray.size() == 0) {
+    public String getJsonAddress(JSONArray jsonArray, String strNames) {
+        if("".equals(strNames) || jsonArray.size() == 0) {
             return "";
         }
         try {
-            String[] strIdSort = strId.split(",");
-            List<String> strIdSortList = new ArrayList<>();
-            for (String s : strIdSort) {
-                strIdSortList.add(s);
+            String[] strNameSort = strNames.split(",");
+            List<String> strNameList = new ArrayList<>();
+            for (String s : strNameSort) {
+                strNameList.add(s);
             }
             for (int i = 0; i < jsonArray.size(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                if(jsonObject.getString("name").equals(strIdSortList.get(0))) {
-                    strIdSortList.remove(0);
-                    String strIdNoFirst = strIdSortList.toString().replaceAll(" +","");
-                    if(strIdNoFirst.equals("[]")) {
+                if(jsonObject.getString("name").equals(strNameList.get(0))) {
+                    strNameList.remove(0);
+                    String strNamesNoFirst = strNameList.toString().replaceAll(" +","");
+                    if(strNamesNoFirst.equals("[]")) {
                         return jsonObject.getString("id");
                     }else {
-                        strIdNoFirst = strIdNoFirst.substring(1, strIdNoFirst.length()-1);
+                        strNamesNoFirst = strNamesNoFirst.substring(1, strNamesNoFirst.length()-1);
                         return jsonObject.getString("id") + "," +
-                                getJsonAddress(jsonObject.getJSONArray("cityList"), strIdNoFirst);
+                                getJsonAddress(jsonObject.getJSONArray("cityList"), strNamesNoFirst);
                     }
                 }
             }
@@ -216,12 +216,12 @@ public class AddrUpdateActivity extends CoreActivtiy {
 
     public void showSelectAddr(){
         //实际弹出的对话框
-        AlertDialog.Builder mAlertDialog = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         AddressPickerView addressPickerView = new AddressPickerView(this);
-        mAlertDialog.setCustomTitle(addressPickerView);
-        mAlertDialog.setCancelable(true);
-        final AlertDialog alertDialog = mAlertDialog.show();
+        builder.setCustomTitle(addressPickerView);
+        builder.setCancelable(true);
+        final AlertDialog alertDialog = builder.show();
         addressPickerView.setSelectAddressListener(new AddressPickerView.ISelectAddressListener() {
             @Override
             public void cancel() {

@@ -102,11 +102,11 @@ public class CreditChangeActivity extends CoreActivtiy {
      * GET to retailer/get_value_log for one reseller. With err_code 0, rows are parsed into
      * CreditChangeBean and either listed or replaced by the empty-state message.
      */
-    private void getCreditData(String msResellerId) {
+    private void getCreditData(String resellerId) {
         RestClient.builder()
                 .loader(mContext)
                 .url("retailer", "get_value_log")
-                .params("reseller_id", msResellerId)
+                .params("reseller_id", resellerId)
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {

@@ -116,11 +116,11 @@ public class O2oOrderDetailActivity extends CoreActivtiy {
      * change, which replaces the adapter with a new one. Nothing on screen changes when the
      * request fails or err_code is non-zero.
      */
-    private void makeOrderData(String msOrderId) {
+    private void makeOrderData(String orderId) {
         RestClient.builder()
                 .loader(mContext)
                 .url("o2o", "get_o2o_order_detail")
-                .params("o2o_order_id", msOrderId)
+                .params("o2o_order_id", orderId)
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
@@ -221,16 +221,16 @@ public class O2oOrderDetailActivity extends CoreActivtiy {
     }
 
     /**
-     * i selects the update: 1 marks the order ready, 2 books a transfer for mDate, which must
-     * already be set. For id "A1", i = 1 posts {"order_id":"A1","is_ready":"1"}. Any other i posts
-     * an empty body.
+     * action selects the update: 1 marks the order ready, 2 books a transfer for mDate, which
+     * must already be set. For id "A1", action 1 posts {"order_id":"A1","is_ready":"1"}. Any other
+     * action posts an empty body.
      */
-    private void setHaveGoods(int i, String msOrderId) {
+    private void setHaveGoods(int action, String orderId) {
         String postData="";
-        if(i==1){
-            postData="{"+'"'+"order_id"+'"'+":"+'"'+msOrderId+'"'+","+'"'+"is_ready"+'"'+":"+'"'+"1"+'"'+"}";
-        }else if(i==2){
-            postData="{"+'"'+"order_id"+'"'+":"+'"'+msOrderId+'"'+","+'"'+ "is_pre_send"+'"'+":"+'"'+"1"+'"'+","+'"'+"pre_send_dt"+'"'+":"+'"'+mDate+'"'+"}";
+        if(action==1){
+            postData="{"+'"'+"order_id"+'"'+":"+'"'+orderId+'"'+","+'"'+"is_ready"+'"'+":"+'"'+"1"+'"'+"}";
+        }else if(action==2){
+            postData="{"+'"'+"order_id"+'"'+":"+'"'+orderId+'"'+","+'"'+ "is_pre_send"+'"'+":"+'"'+"1"+'"'+","+'"'+"pre_send_dt"+'"'+":"+'"'+mDate+'"'+"}";
         }
         RestClient.builder()
                 .loader(mContext)
@@ -241,8 +241,8 @@ public class O2oOrderDetailActivity extends CoreActivtiy {
                     public void onSuccess(String response) {
                         JSONObject jsonObject = JSON.parseObject(response);
                         if (jsonObject.getInteger("err_code") == 0) {
-                           // Uses the field, not the parameter that shadows it in this method.
-                           makeOrderData(O2oOrderDetailActivity.this.msOrderId);
+                           // Reloads the order this screen shows (the field msOrderId).
+                           makeOrderData(msOrderId);
                         } else {
                             ToastUtils.show("订单操作失败！，请重试", Toast.LENGTH_SHORT);
                         }
@@ -294,9 +294,9 @@ public class O2oOrderDetailActivity extends CoreActivtiy {
         } else if (v.getId() == R.id.btn_changegoods) {//调货
             if (mDatePicker != null) {
                 // Opens at the current time, at the minute precision the picker was set to show.
-                Date data = new Date();
+                Date now = new Date();
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                mDatePicker.show(simpleDateFormat.format(data));
+                mDatePicker.show(simpleDateFormat.format(now));
             }
 
         } else if (v.getId() == R.id.btn_havegoods) {//有货

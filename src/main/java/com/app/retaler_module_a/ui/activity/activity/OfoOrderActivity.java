@@ -77,25 +77,25 @@ public class OfoOrderActivity extends CoreActivtiy {
         mInstalledFragment = new MuiltOrderFragment();
         mSeasoningFragment = new MuiltOrderFragment();
 
-        Bundle bundle0 = new Bundle();
-        bundle0.putString("status", "0");
-        bundle0.putString("type", "2");
-        mReadyFragment.setArguments(bundle0);
+        Bundle readyArgs = new Bundle();
+        readyArgs.putString("status", "0");
+        readyArgs.putString("type", "2");
+        mReadyFragment.setArguments(readyArgs);
 
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("status", "3");
-        bundle2.putString("type", "2");
-        mReadyInstallFragment.setArguments(bundle2);
+        Bundle readyInstallArgs = new Bundle();
+        readyInstallArgs.putString("status", "3");
+        readyInstallArgs.putString("type", "2");
+        mReadyInstallFragment.setArguments(readyInstallArgs);
 
-        Bundle bundle3 = new Bundle();
-        bundle3.putString("status", "1");
-        bundle3.putString("type", "2");
-        mInstalledFragment.setArguments(bundle3);
+        Bundle installedArgs = new Bundle();
+        installedArgs.putString("status", "1");
+        installedArgs.putString("type", "2");
+        mInstalledFragment.setArguments(installedArgs);
 
-        Bundle bundle5 = new Bundle();
-        bundle5.putString("status", "4");
-        bundle5.putString("type", "2");
-        mSeasoningFragment.setArguments(bundle5);
+        Bundle seasoningArgs = new Bundle();
+        seasoningArgs.putString("status", "4");
+        seasoningArgs.putString("type", "2");
+        mSeasoningFragment.setArguments(seasoningArgs);
 
         fragments.add(mReadyFragment);
         fragments.add(mReadyInstallFragment);

@@ -80,41 +80,41 @@ public class OrderActivity extends CoreActivtiy {
         returnFragment = new MuiltOrderFragment();
         // Each tab passes an st and ispay pair. "待付款" and "待发货" share st "0,1" and differ only in
         // ispay, 0 versus 1. An empty string is passed where a tab sets no value.
-        Bundle bundle0 = new Bundle();
-        bundle0.putString("st", "");
-        bundle0.putString("ispay", "");
-        bundle0.putString("type", "1");
-        allFragment.setArguments(bundle0);
+        Bundle allArgs = new Bundle();
+        allArgs.putString("st", "");
+        allArgs.putString("ispay", "");
+        allArgs.putString("type", "1");
+        allFragment.setArguments(allArgs);
 
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("st", "0,1");
-        bundle1.putString("ispay", "0");
-        bundle1.putString("type", "1");
-        noPayFragment.setArguments(bundle1);
+        Bundle noPayArgs = new Bundle();
+        noPayArgs.putString("st", "0,1");
+        noPayArgs.putString("ispay", "0");
+        noPayArgs.putString("type", "1");
+        noPayFragment.setArguments(noPayArgs);
 
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("st", "0,1");
-        bundle2.putString("ispay", "1");
-        bundle2.putString("type", "1");
-        noSendFragemnt.setArguments(bundle2);
+        Bundle noSendArgs = new Bundle();
+        noSendArgs.putString("st", "0,1");
+        noSendArgs.putString("ispay", "1");
+        noSendArgs.putString("type", "1");
+        noSendFragemnt.setArguments(noSendArgs);
 
-        Bundle bundle3 = new Bundle();
-        bundle3.putString("st", "3");
-        bundle3.putString("ispay", "");
-        bundle3.putString("type", "1");
-        sendFragment.setArguments(bundle3);
+        Bundle sendArgs = new Bundle();
+        sendArgs.putString("st", "3");
+        sendArgs.putString("ispay", "");
+        sendArgs.putString("type", "1");
+        sendFragment.setArguments(sendArgs);
 
-        Bundle bundle5 = new Bundle();
-        bundle5.putString("st", "4");
-        bundle5.putString("ispay", "1");
-        bundle5.putString("type", "1");
-        receiveFragment.setArguments(bundle5);
+        Bundle receiveArgs = new Bundle();
+        receiveArgs.putString("st", "4");
+        receiveArgs.putString("ispay", "1");
+        receiveArgs.putString("type", "1");
+        receiveFragment.setArguments(receiveArgs);
 
-        Bundle bundle6 = new Bundle();
-        bundle6.putString("st", "7");
-        bundle6.putString("ispay", "");
-        bundle6.putString("type", "1");
-        returnFragment.setArguments(bundle6);
+        Bundle returnArgs = new Bundle();
+        returnArgs.putString("st", "7");
+        returnArgs.putString("ispay", "");
+        returnArgs.putString("type", "1");
+        returnFragment.setArguments(returnArgs);
 
         // This order must match tabNames below, index for index, and that index is what the "type"
         // extra selects.

@@ -134,9 +134,9 @@ public class makeOrderActivity extends CoreActivtiy {
         }
     }
 
-    private void setUrgentOrder(String pod_id, int num, String date) {
+    private void setUrgentOrder(String prodId, int num, String date) {
         JSONObject params = new JSONObject();
-        params.put("prod_id", pod_id);
+        params.put("prod_id", prodId);
         params.put("num", String.valueOf(num));
         params.put("p_date", date);
         RestClient.builder().loader(mContext)
@@ -195,7 +195,7 @@ public class makeOrderActivity extends CoreActivtiy {
                             recyclerOrder.setAdapter(adpMakeOrder);
                             adpMakeOrder.setOnSelectCoupon(new AdpMakeOrder.selectConpon() {
                                 @Override
-                                public void couponOption(String couponDetailId, String couponId, int position) {
+                                public void couponOption(String couponDetailId, String couponId, int money) {
                                     if (TextUtils.isEmpty(couponId)) {
                                         // An empty couponId means the coupon was cleared for that
                                         // order. Only the last matching entry is removed, and
@@ -260,24 +260,24 @@ public class makeOrderActivity extends CoreActivtiy {
         }
         // Each pre-order id in msPreData gets one slot holding its selected coupon id, or nothing
         // when none was chosen; slots keep the order of msPreData.
-        String[] temdata = msPreData.split(",");
-        String temdata2 = "";
+        String[] preOrderIds = msPreData.split(",");
+        String couponSlots = "";
         // one coupon id (or empty) per pre-order, comma separated
-        for (int a = 0; a < temdata.length; a++) {
+        for (int a = 0; a < preOrderIds.length; a++) {
             for (int b = 0; b < mCouponId.size(); b++) {
-                if (temdata[a].equals(((JSONObject) mCouponId.get(b)).getString("orderid")))
-                    temdata2 += ((JSONObject) mCouponId.get(b)).getString("couponid");
+                if (preOrderIds[a].equals(((JSONObject) mCouponId.get(b)).getString("orderid")))
+                    couponSlots += ((JSONObject) mCouponId.get(b)).getString("couponid");
             }
-            temdata2 += ",";
+            couponSlots += ",";
         }
 
         // Drops the trailing comma; the earlier empty check on msPreData means at least one slot
         // exists. For "11,12" with coupon "c5" chosen for 12, the slots build ",c5," and this
         // sends ",c5".
-        String finaldata = temdata2.substring(0, temdata2.length() - 1);
+        String couponIds = couponSlots.substring(0, couponSlots.length() - 1);
         JSONObject object = new JSONObject();
         object.put("addr_id", mOrderAddressBean.getId());
-        object.put("coupon_id", finaldata);
+        object.put("coupon_id", couponIds);
         object.put("pre_order_id", msPreData);
         RestClient.builder().loader(mContext)
                 .url("retailer", "new_order")

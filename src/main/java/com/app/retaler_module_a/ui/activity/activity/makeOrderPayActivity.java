@@ -164,7 +164,7 @@ public class makeOrderPayActivity extends CoreActivtiy {
                         // getInteger yields an Integer, so unboxing into int throws if err_code is
                         // absent.
                         int liCode = lResultJo.getInteger("err_code");
-                        String msOrderNo = "";
+                        String lsOrderNo = "";
                         if (liCode == 0) {
                             JSONObject lSonObject = lResultJo.getJSONObject("data");
                             Set<Map.Entry<String, Object>> entries = lSonObject.entrySet();
@@ -175,17 +175,17 @@ public class makeOrderPayActivity extends CoreActivtiy {
                             if (data_id.split(",").length == 1) {
                                 MakeOrderBean lOrderBean = JSONObject.parseObject(lSonObject.toJSONString(), MakeOrderBean.class);
                                 String order_no = lOrderBean.getOrder_no();
-                                msOrderNo = order_no;
+                                lsOrderNo = order_no;
                                 msResellerId = lOrderBean.getReseller_id();
                             } else {
                                 while (iterator.hasNext()) {
                                     Map.Entry<String, Object> next = iterator.next();
                                     MakeOrderBean lOrderBean = JSONObject.parseObject(next.getValue().toString(), MakeOrderBean.class);
                                     msResellerId = lOrderBean.getReseller_id();
-                                    msOrderNo = lOrderBean.getOrder_no();
+                                    lsOrderNo = lOrderBean.getOrder_no();
                                 }
                             }
-                            tvPayOrderNo.setText("订单编号：" + msOrderNo);
+                            tvPayOrderNo.setText("订单编号：" + lsOrderNo);
                             getUserCredit();
                         }
                     }

@@ -229,9 +229,9 @@ public class MineFragment extends CoreFragment {
                         if (jsonObject.getInteger("err_code") == 0) {
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
                             if (jsonArray.size() > 0) {
-                                Integer integer = ((JSONObject) jsonArray.get(0)).getInteger("v");
-                                String couponNum = integer == null ? "0" : "" + ((JSONObject) jsonArray.get(0)).getInteger("v");
-                                tvCredit.setText(!TextUtils.isEmpty(couponNum) ? couponNum : "0");
+                                Integer value = ((JSONObject) jsonArray.get(0)).getInteger("v");
+                                String credit = value == null ? "0" : "" + ((JSONObject) jsonArray.get(0)).getInteger("v");
+                                tvCredit.setText(!TextUtils.isEmpty(credit) ? credit : "0");
                             }
 
                         }

@@ -119,16 +119,16 @@ public class MuiltOrderFragment extends CoreFragment implements xRecyclerView.xA
                             // header, one OrderProdB per product, then an OrderProdC footer. The
                             // adapter tells them apart by type() 1, 2 and 3.
                             for (int i = 0; i < array.size(); i++) {
-                                JSONObject object1 = array.getJSONObject(i).getJSONObject("order_detail");
+                                JSONObject orderDetail = array.getJSONObject(i).getJSONObject("order_detail");
                                 OrderProdA objectA = new OrderProdA();
-                                objectA.setReseller_name(object1.getString("reseller_name"));
-                                objectA.setIs_pay(object1.getInteger("is_pay"));
-                                objectA.setSt(object1.getInteger("st"));
-                                objectA.setReseller_id(object1.getString("reseller_id"));
-                                objectA.setId(object1.getString("id"));
+                                objectA.setReseller_name(orderDetail.getString("reseller_name"));
+                                objectA.setIs_pay(orderDetail.getInteger("is_pay"));
+                                objectA.setSt(orderDetail.getInteger("st"));
+                                objectA.setReseller_id(orderDetail.getString("reseller_id"));
+                                objectA.setId(orderDetail.getString("id"));
                                 mOrderData.add(objectA);
 
-                                JSONArray prodArray = object1.getJSONArray("prod_detail");
+                                JSONArray prodArray = orderDetail.getJSONArray("prod_detail");
                                 int iSumNum = 0;
                                 for (int j = 0; j < prodArray.size(); j++) {
                                     JSONObject obj = prodArray.getJSONObject(j);//goods
@@ -140,8 +140,8 @@ public class MuiltOrderFragment extends CoreFragment implements xRecyclerView.xA
                                     objectB.setReal_price(obj.getInteger("real_price"));
                                     // Product rows carry the order id, so makeOrder and findData
                                     // can find every row of an order by that id.
-                                    objectB.setId(object1.getString("id"));
-                                    objectB.setResellerId(object1.getString("reseller_id"));
+                                    objectB.setId(orderDetail.getString("id"));
+                                    objectB.setResellerId(orderDetail.getString("reseller_id"));
                                     iSumNum += (obj.getInteger("num"));
                                     // Only the order's last product row shows the totals. For
                                     // example, products with num 2 and 3 give a sumnum of 5 on the
@@ -158,9 +158,9 @@ public class MuiltOrderFragment extends CoreFragment implements xRecyclerView.xA
                                 }
 
                                 OrderProdC objectC = new OrderProdC();
-                                objectC.setIs_pay(object1.getInteger("is_pay"));
-                                objectC.setSt(object1.getInteger("st"));
-                                objectC.setId(object1.getString("id"));
+                                objectC.setIs_pay(orderDetail.getInteger("is_pay"));
+                                objectC.setSt(orderDetail.getInteger("st"));
+                                objectC.setId(orderDetail.getString("id"));
                                 objectC.setSummoney(array.getJSONObject(i).getInteger("real_price"));
                                 mOrderData.add(objectC);
                             }
@@ -270,15 +270,15 @@ public class MuiltOrderFragment extends CoreFragment implements xRecyclerView.xA
                     public void onSuccess(String response) {
                         JSONObject dataObject = JSON.parseObject(response);
                         if (dataObject.getInteger("err_code") == 0) {
-                            JSONObject dataArrOBJ = dataObject.getJSONObject("data");
-                            if (dataArrOBJ.getInteger("now_page").intValue() == dataArrOBJ.getInteger("page_size").intValue()) {
+                            JSONObject data = dataObject.getJSONObject("data");
+                            if (data.getInteger("now_page").intValue() == data.getInteger("page_size").intValue()) {
                                 mbLoadMore = false;
                             } else {
                                 mbLoadMore = true;
 
                             }
 
-                            JSONArray array = dataArrOBJ.getJSONArray("data");
+                            JSONArray array = data.getJSONArray("data");
                             // Each O2O order is laid out the same way: a js_money header, one row
                             // per product carrying o2o_order_id, then a footer with channel, order
                             // number, price and time.
@@ -291,17 +291,17 @@ public class MuiltOrderFragment extends CoreFragment implements xRecyclerView.xA
 
                                 JSONArray prodArray = object.getJSONArray("prod");
                                 for (int j = 0; j < prodArray.size(); j++) {
-                                    JSONObject object1 = prodArray.getJSONObject(j);
+                                    JSONObject prodObject = prodArray.getJSONObject(j);
                                     OrderOfOProdB oB = new OrderOfOProdB();
-                                    oB.setCname(object1.getString("cname"));
+                                    oB.setCname(prodObject.getString("cname"));
                                     try {
-                                        oB.setCode(object1.getString("code"));
+                                        oB.setCode(prodObject.getString("code"));
                                     } catch (Exception e) {
 
                                     }
-                                    oB.setProd_id(object1.getString("prod_id"));
-                                    oB.setNum(object1.getString("num"));
-                                    oB.setPic(object1.getString("pic"));
+                                    oB.setProd_id(prodObject.getString("prod_id"));
+                                    oB.setNum(prodObject.getString("num"));
+                                    oB.setPic(prodObject.getString("pic"));
                                     oB.setId(object.getString("o2o_order_id"));
                                     mOrderOfoData.add(oB);
                                 }
@@ -415,10 +415,10 @@ public class MuiltOrderFragment extends CoreFragment implements xRecyclerView.xA
                 OrderProdB objB = (OrderProdB) mOrderData.get(i);
                 if (strOrderId.equals(objB.getId())) {
                     strResellerId = objB.getResellerId();
-                    JSONObject object1 = new JSONObject();
-                    object1.put("prod_id", objB.getProd_id());
-                    object1.put("num", objB.getNum());
-                    array.add(object1);
+                    JSONObject prodObject = new JSONObject();
+                    prodObject.put("prod_id", objB.getProd_id());
+                    prodObject.put("num", objB.getNum());
+                    array.add(prodObject);
                 }
             }
         }

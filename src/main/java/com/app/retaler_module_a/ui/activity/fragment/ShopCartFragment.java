@@ -160,14 +160,14 @@ public class ShopCartFragment extends CoreFragment {
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
-                        final JSONObject jsslbk = JSON.parseObject(response);
-                        String errcode = jsslbk.getInteger("err_code").toString();
+                        final JSONObject respJson = JSON.parseObject(response);
+                        String errcode = respJson.getInteger("err_code").toString();
                         if (errcode.equals("0")) {
                             if (adpShopcart != null) {
                                 // strProdid holds one id or a comma list. The single case also
                                 // removes the shop header when the shop becomes empty.
-                                String[] ss = strProdid.split(",");
-                                if (ss.length <= 1) {
+                                String[] prodIds = strProdid.split(",");
+                                if (prodIds.length <= 1) {
                                     int count = 0;//店铺内商品数量
                                     int firstResellerIndex = -1;
                                     // Walks backwards so removing a row does not shift the rows
@@ -187,7 +187,7 @@ public class ShopCartFragment extends CoreFragment {
                                         }
                                         //删除单个购物车商品
                                         if (mData.get(i).type() == 2) {
-                                            if (ss[0].equals(((CartShopItemData) mData.get(i)).getProd_id())
+                                            if (prodIds[0].equals(((CartShopItemData) mData.get(i)).getProd_id())
                                                     && shopId.equals(((CartShopItemData) mData.get(i)).getReseller_id())) {
                                                 mData.remove(i);
                                             }
@@ -199,7 +199,7 @@ public class ShopCartFragment extends CoreFragment {
                                 } else {
                                     for (int i = mData.size() - 1; i >= 0; i--) {
                                         if (mData.get(i).type() == 2) {
-                                            if (Arrays.asList(ss).contains(((CartShopItemData) mData.get(i)).getProd_id())
+                                            if (Arrays.asList(prodIds).contains(((CartShopItemData) mData.get(i)).getProd_id())
                                                     && shopId.equals(((CartShopItemData) mData.get(i)).getReseller_id())) {
                                                 mData.remove(i);
                                             }
@@ -235,20 +235,20 @@ public class ShopCartFragment extends CoreFragment {
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
-                        final JSONObject jsslbk = JSON.parseObject(response);
-                        String errcode = jsslbk.getInteger("err_code").toString();
+                        final JSONObject respJson = JSON.parseObject(response);
+                        String errcode = respJson.getInteger("err_code").toString();
                         if (errcode.equals("0")) {
                             if (adpShopcart != null) {
-                                String[] ss = strProdid.split(",");
-                                String[] sh = shopId.split(",");
+                                String[] prodIds = strProdid.split(",");
+                                String[] shopIds = shopId.split(",");
                                 // First drops every checked item whose prod_id and shop id stand as a
                                 // pair in the lists. The second pass then drops any header that has
                                 // no items left under it.
                                 for (int i = mData.size() - 1; i >= 0; i--) {
                                     if (mData.get(i).type() == 2) {
                                         CartShopItemData item = (CartShopItemData) mData.get(i);
-                                        for (int k = 0; k < ss.length; k++) {
-                                            if (ss[k].equals(item.getProd_id()) && sh[k].equals(item.getReseller_id())) {
+                                        for (int k = 0; k < prodIds.length; k++) {
+                                            if (prodIds[k].equals(item.getProd_id()) && shopIds[k].equals(item.getReseller_id())) {
                                                 mData.remove(i);
                                                 break;
                                             }
@@ -362,7 +362,7 @@ public class ShopCartFragment extends CoreFragment {
     }
 
     //修改购物车数量
-    private void AddCartData(final String strProdId, final String shopId, final int num) {
+    private void setCartProdNum(final String strProdId, final String shopId, final int num) {
         RestClient.builder()
                 .loader(mContext)
                 .url("retailer", "set_cart_prod_num")
@@ -370,8 +370,8 @@ public class ShopCartFragment extends CoreFragment {
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
-                        final JSONObject jsslbk = JSON.parseObject(response);
-                        String errcode = jsslbk.getInteger("err_code").toString();
+                        final JSONObject respJson = JSON.parseObject(response);
+                        String errcode = respJson.getInteger("err_code").toString();
                         if (errcode.equals("0")) {
                             for (int i = 0; i < mData.size(); i++) {
                                 if (mData.get(i).type() == 2) {
@@ -447,7 +447,7 @@ public class ShopCartFragment extends CoreFragment {
 
             @Override
             public void onChangeNum(String strProdId, String shopId, int num) {
-                AddCartData(strProdId, shopId, num);
+                setCartProdNum(strProdId, shopId, num);
             }
 
             @Override

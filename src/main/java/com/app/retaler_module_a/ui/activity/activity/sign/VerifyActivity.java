@@ -255,8 +255,8 @@ public class VerifyActivity extends CoreActivtiy {
                         @Override
                         public void onSuccess(String response) {
                             JSONObject item= JSON.parseObject(response);
-                            int i=item.getInteger("err_code");
-                            if (i==0){
+                            int code=item.getInteger("err_code");
+                            if (code==0){
                                 wiTime=60;
                                 ToastUtils.show("修改成功！",Toast.LENGTH_SHORT);
                                 // On success the screen closes and the user is sent to the sign-in
@@ -376,8 +376,8 @@ public class VerifyActivity extends CoreActivtiy {
                     @Override
                     public void onSuccess(String response) {
                         JSONObject item= JSON.parseObject(response);
-                        int i=item.getInteger("err_code");
-                        if (i==0){
+                        int code=item.getInteger("err_code");
+                        if (code==0){
                             wiTime=60;
                             ToastUtils.show("修改成功！",Toast.LENGTH_SHORT);
                             finish();
@@ -429,8 +429,8 @@ public class VerifyActivity extends CoreActivtiy {
                     @Override
                     public void onSuccess(String response) {
                         JSONObject item= JSON.parseObject(response);
-                        int i=item.getInteger("err_code");
-                        if (i==0){
+                        int code=item.getInteger("err_code");
+                        if (code==0){
                             wiTime=60;
                             // Clears the send status so a reused screen starts without a valid
                             // code.
@@ -438,7 +438,7 @@ public class VerifyActivity extends CoreActivtiy {
                             ToastUtils.show("修改成功！",Toast.LENGTH_SHORT);
                             finish();
                             ARouter.getInstance().build("/core/signin").navigation();
-                        }else if (i==110){
+                        }else if (code==110){
                             ToastUtils.show("旧密码错误",Toast.LENGTH_SHORT);
                         }
                     }
