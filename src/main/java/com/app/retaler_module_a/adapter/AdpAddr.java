@@ -175,14 +175,13 @@ public class AdpAddr extends RecyclerView.Adapter<AdpAddr.Viewholder> {
             return "";
         }
         try {
-            JSONArray addrArray = addrJSON;
             String[] addrSplit = strFullAddr.split(",");//按逗号切开，方便遍历
             List addrSplitList = new ArrayList<String>();//改回List后方便使用.remove(0) ,不可以在for中remove。
             for (String str : addrSplit) {
                 addrSplitList.add(str);//改回List后方便使用.remove(0)
             }
-            for (int i = 0; i < addrArray.size(); i++) {
-                JSONObject jObj = addrArray.getJSONObject(i);
+            for (int i = 0; i < addrJSON.size(); i++) {
+                JSONObject jObj = addrJSON.getJSONObject(i);
                 if (jObj.getString("id").equals(addrSplitList.get(0))) {
                     addrSplitList.remove(0);//移除首位,去掉第一个字符"23"
                     // List.toString puts ", " between items, so the spaces are removed: [565, 654]

@@ -30,8 +30,7 @@ public class AdpCreditChange extends RecyclerView.Adapter<AdpCreditChange.Viewho
     @Override
     public Viewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.listitem_creditchange, parent, false);
-        Viewholder holder = new Viewholder(view);
-        return holder;
+        return new Viewholder(view);
     }
 
     @Override

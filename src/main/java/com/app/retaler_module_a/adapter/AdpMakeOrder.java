@@ -43,9 +43,7 @@ public class AdpMakeOrder extends RecyclerView.Adapter<AdpMakeOrder.Viewholder> 
     @Override
     public Viewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.listitem_orderdetail, parent, false);
-
-        Viewholder holder = new Viewholder(view);
-        return holder;
+        return new Viewholder(view);
     }
 
     @Override

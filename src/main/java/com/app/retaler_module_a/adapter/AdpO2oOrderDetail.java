@@ -32,9 +32,7 @@ public class AdpO2oOrderDetail extends RecyclerView.Adapter<AdpO2oOrderDetail.Vi
     @Override
     public Viewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.listitem_o2oorder, parent, false);
-
-        Viewholder holder = new Viewholder(view);
-        return holder;
+        return new Viewholder(view);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class AdpOrderDetail extends RecyclerView.Adapter<AdpOrderDetail.Viewhold
         if (makeOrderBeanList.get(position).getCoupon_detail().size() > 0) {
             for (int i = 0; i < makeOrderBeanList.get(position).getCoupon_detail().size(); i++) {
                 try {
-                    com.alibaba.fastjson.JSONObject result = JSON.parseObject(makeOrderBeanList.get(position).getCoupon_detail().get(0));
+                    JSONObject result = JSON.parseObject(makeOrderBeanList.get(position).getCoupon_detail().get(0));
                     holder.tvCounpon.setText(result.getString("cname"));
                 }catch (Exception e){
                     holder.tvCounpon.setText("无");
@@ -111,8 +111,7 @@ public class AdpOrderDetail extends RecyclerView.Adapter<AdpOrderDetail.Viewhold
             // getPic() must not be null, because trim() is called on it. A blank picture skips the
             // image load and leaves the image view as inflated.
             if (!TextUtils.isEmpty(prodDetailBeanList.get(i).getPic().trim())) {
-                String pic;
-                pic = prodDetailBeanList.get(i).getPic();
+                String pic = prodDetailBeanList.get(i).getPic();
                 if (!pic.equals("") && pic != null) {
                     // The picture field can hold several names separated by commas; only the first
                     // is loaded, e.g. "a.jpg,b.jpg" loads "a.jpg".

@@ -93,8 +93,7 @@ public class AddrActivity extends CoreActivtiy {
                                 AddrBean addr = JSONObject.parseObject(data.get(i).toString(),AddrBean.class);
                                 arrData.add(addr);
                             }
-                            AdpAddr adpAddr = new AdpAddr(mContext, arrData, ref, AddrActivity.this);
-                            recyclerView.setAdapter(adpAddr);
+                            recyclerView.setAdapter(new AdpAddr(mContext, arrData, ref, AddrActivity.this));
 
                         }
                     }

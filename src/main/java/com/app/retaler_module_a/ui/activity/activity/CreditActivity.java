@@ -87,8 +87,7 @@ public class CreditActivity extends CoreActivtiy{
                                 arrData.add(bean);
                             }
 
-                            AdpCredit adapter = new AdpCredit(mContext, arrData);
-                            recyclerView.setAdapter(adapter);
+                            recyclerView.setAdapter(new AdpCredit(mContext, arrData));
                         }
                     }
                 })

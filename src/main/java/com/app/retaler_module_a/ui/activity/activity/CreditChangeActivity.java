@@ -129,8 +129,7 @@ public class CreditChangeActivity extends CoreActivtiy {
                                 recyclerView.setVisibility(View.GONE);
                                 tvTrip3.setVisibility(View.VISIBLE);
                             } else {
-                                AdpCreditChange adapter = new AdpCreditChange(mContext, arrData);
-                                recyclerView.setAdapter(adapter);
+                                recyclerView.setAdapter(new AdpCreditChange(mContext, arrData));
                             }
 
                         }

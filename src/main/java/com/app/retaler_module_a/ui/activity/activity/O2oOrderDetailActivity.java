@@ -324,7 +324,7 @@ public class O2oOrderDetailActivity extends CoreActivtiy {
      * so no call permission is needed.
      */
     public void callPhone(String phoneNumber) {
-        Intent intent = new Intent(android.content.Intent.ACTION_DIAL,
+        Intent intent = new Intent(Intent.ACTION_DIAL,
                 Uri.parse("tel:" + phoneNumber));
         startActivity(intent);
     }

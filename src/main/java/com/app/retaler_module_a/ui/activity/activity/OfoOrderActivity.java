@@ -112,9 +112,7 @@ public class OfoOrderActivity extends CoreActivtiy {
 
 
         // Only the visible page is resumed; the other pages stop at started.
-        mPageAdapter = new AdpOrder(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, fragments, tabNames) {
-
-        };
+        mPageAdapter = new AdpOrder(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, fragments, tabNames);
 
 
     }

@@ -174,8 +174,7 @@ public class makeOrderPayActivity extends CoreActivtiy {
                             // order number and reseller id.
                             if (data_id.split(",").length == 1) {
                                 MakeOrderBean lOrderBean = JSONObject.parseObject(lSonObject.toJSONString(), MakeOrderBean.class);
-                                String order_no = lOrderBean.getOrder_no();
-                                lsOrderNo = order_no;
+                                lsOrderNo = lOrderBean.getOrder_no();
                                 msResellerId = lOrderBean.getReseller_id();
                             } else {
                                 while (iterator.hasNext()) {

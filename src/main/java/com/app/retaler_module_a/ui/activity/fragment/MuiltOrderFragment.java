@@ -283,8 +283,7 @@ public class MuiltOrderFragment extends CoreFragment implements xRecyclerView.xA
                             // per product carrying o2o_order_id, then a footer with channel, order
                             // number, price and time.
                             for (int i = 0; i < array.size(); i++) {
-                                OrderOfOProdA objectA = null;
-                                objectA = new OrderOfOProdA();
+                                OrderOfOProdA objectA = new OrderOfOProdA();
                                 JSONObject object = array.getJSONObject(i);
                                 objectA.setJs_money(object.getString("js_money"));
                                 mOrderOfoData.add(objectA);
@@ -364,9 +363,7 @@ public class MuiltOrderFragment extends CoreFragment implements xRecyclerView.xA
                             // Every action that calls setSt updates the local rows, but only after
                             // err_code 0. A failed request leaves the list unchanged.
                             if (iType == 1 || iType == 6 || iType == 4 || iType == 5) {
-                                {
-                                    findData(strOrderId, st);
-                                }
+                                findData(strOrderId, st);
                             }
                         }
                     }

@@ -13,12 +13,9 @@ public class OrderFragment extends CoreFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-      // Inflated with no parent, so the inflater ignores the layout params on fragment_order's
-      // root view.
-      View nowView = inflater.inflate(R.layout.fragment_order,null);
-
-
-        return nowView;
+        // Inflated with no parent, so the inflater ignores the layout params on fragment_order's
+        // root view.
+        return inflater.inflate(R.layout.fragment_order,null);
     }
 
     @Override

@@ -117,30 +117,29 @@ public class VerifyActivity extends CoreActivtiy {
         btnVerifyCode7.setOnClickListener(this);
     }
     private void initData(){
-        int i=getIntent().getIntExtra("type",0);
-        wiType=i;
+        wiType=getIntent().getIntExtra("type",0);
 //        控件初始化
         if (wiType==0){
             ToastUtils.show("系统配置出错，请重试！",Toast.LENGTH_SHORT);
             return;
         }
-        if (i==1){
+        if (wiType==1){
 //            跟新手机号码
             mTvTitle.setText("更换手机号");
             tvTypeTrip.setText("请完成身份认证");
             tvPhonetrip.setText("请输入"+CheckValue.Phone(AccountManager.getUserInfo().getMobile())+"收到的短信验证码");
             layType2.setVisibility(View.VISIBLE);
-        }else if (i==2){
+        }else if (wiType==2){
 //            短信验证
             mTvTitle.setText("短信验证");
             tvTypeTrip.setText("请完成短信认证");
             tvPhonetrip.setText("请输入"+CheckValue.Phone(AccountManager.getUserInfo().getMobile())+"收到的短信验证码");
             layType2.setVisibility(View.VISIBLE);
-        }else if (i==3){
+        }else if (wiType==3){
 //            密码验证
             mTvTitle.setText("密码认证");
             layType3.setVisibility(View.VISIBLE);
-        }else if (i==4){
+        }else if (wiType==4){
 //            设置新密码
             mTvTitle.setText("设置新密码");
 //        密码布局
@@ -151,10 +150,10 @@ public class VerifyActivity extends CoreActivtiy {
             // Type 4 arrives with phone, user name and code already verified by the caller, so the
             // send step is treated as done.
             miStausCode=0;
-        }else if (i==5){
+        }else if (wiType==5){
 //            更换新手机号
             mTvTitle.setText("更换新手机号");
-        }else if (i==6){
+        }else if (wiType==6){
 //            输入验证码
             mTvTitle.setText("输入验证码");
         }
@@ -247,9 +246,8 @@ public class VerifyActivity extends CoreActivtiy {
         JSONObject body=new JSONObject(true);
         body.put("phone",phone);
         body.put("vcode",vcode);
-        String jsonObj=body.toJSONString();
         RestClient.builder().url("user","bind_phone")
-                    .raw(jsonObj)
+                    .raw(body.toJSONString())
                     .loader(this)
                     .success(new ISuccess() {
                         @Override
@@ -368,9 +366,8 @@ public class VerifyActivity extends CoreActivtiy {
         body.put("user_name",msUsrName);
         body.put("vcode",msVerifyCode);
         body.put("new_pwd",pwd);
-        String jsonObj=body.toJSONString();
         RestClient.builder().url("user","forget_pwd")
-                .raw(jsonObj)
+                .raw(body.toJSONString())
                 .loader(this)
                 .success(new ISuccess() {
                     @Override
@@ -421,9 +418,8 @@ public class VerifyActivity extends CoreActivtiy {
         JSONObject body=new JSONObject(true);
         body.put("old_pwd",oldPwd);
         body.put("new_pwd",newPwd);
-        String jsonObj=body.toJSONString();
         RestClient.builder().url("user","set_pwd")
-                .raw(jsonObj)
+                .raw(body.toJSONString())
                 .loader(this)
                 .success(new ISuccess() {
                     @Override
