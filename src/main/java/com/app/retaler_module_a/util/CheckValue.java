@@ -11,7 +11,7 @@ public class CheckValue {
     }
 
     /** The number masked for display, e.g. 138****1234; null gives "", a short number is shown as is. */
-    public static String Phone(String mobile) {
+    public static String maskPhone(String mobile) {
         if (mobile == null || mobile.length() < 11) {
             return mobile == null ? "" : mobile;
         }

@@ -49,7 +49,7 @@ public class AddrActivity extends CoreActivtiy {
         initData();
     }
 
-    public static AddrActivity getFun() {
+    public static AddrActivity getInstance() {
         return addrActivity;
     }
 
@@ -110,7 +110,7 @@ public class AddrActivity extends CoreActivtiy {
 
     public void BackAddr(String path){
         OrderAddressBean addressBean = JSONObject.parseObject(path,OrderAddressBean.class);
-        makeOrderActivity.getFun().setTextView(addressBean.getId(),addressBean.getCname(),addressBean.getPhone(),addressBean.getAddr(),addressBean.getCity(),addressBean.getIs_default());
+        makeOrderActivity.getInstance().setTextView(addressBean.getId(),addressBean.getCname(),addressBean.getPhone(),addressBean.getAddr(),addressBean.getCity(),addressBean.getIs_default());
         finish();
     }
 

@@ -146,7 +146,7 @@ public class AddrUpdateActivity extends CoreActivtiy {
                             int code = respJson.getInteger("err_code");
                             if (code == 0) {
                                 ToastUtils.show(act.equals("del") ? "删除成功！":(act.equals("new")?"添加成功！":"修改成功！"),Toast.LENGTH_SHORT);
-                                AddrActivity.getFun().initResume();
+                                AddrActivity.getInstance().initResume();
                                 finish();
                             } else {
                                 ToastUtils.show(respJson.getString("msg"),Toast.LENGTH_SHORT);

@@ -48,8 +48,8 @@ public class SettingSafeActivity extends CoreActivtiy {
 
     private void initData() {
         tvTitle.setText("账户安全");
-        // The stored mobile number passes through CheckValue.Phone before it is displayed.
-        tvPhone.setText(CheckValue.Phone(AccountManager.getUserInfo().getMobile()));
+        // The stored mobile number passes through CheckValue.maskPhone before it is displayed.
+        tvPhone.setText(CheckValue.maskPhone(AccountManager.getUserInfo().getMobile()));
     }
 
     @Override

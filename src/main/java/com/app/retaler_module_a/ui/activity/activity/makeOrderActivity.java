@@ -67,7 +67,7 @@ public class makeOrderActivity extends CoreActivtiy {
      * Returns the instance stored in onCreate so code outside this screen can call setTextView. It
      * holds whichever instance was created last, and nothing shown clears it.
      */
-    public static makeOrderActivity getFun() {
+    public static makeOrderActivity getInstance() {
         return activityInstance;
     }
 

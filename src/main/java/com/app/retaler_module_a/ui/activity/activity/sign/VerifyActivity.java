@@ -127,13 +127,13 @@ public class VerifyActivity extends CoreActivtiy {
 //            跟新手机号码
             mTvTitle.setText("更换手机号");
             tvTypeTrip.setText("请完成身份认证");
-            tvPhonetrip.setText("请输入"+CheckValue.Phone(AccountManager.getUserInfo().getMobile())+"收到的短信验证码");
+            tvPhonetrip.setText("请输入"+CheckValue.maskPhone(AccountManager.getUserInfo().getMobile())+"收到的短信验证码");
             layType2.setVisibility(View.VISIBLE);
         }else if (wiType==2){
 //            短信验证
             mTvTitle.setText("短信验证");
             tvTypeTrip.setText("请完成短信认证");
-            tvPhonetrip.setText("请输入"+CheckValue.Phone(AccountManager.getUserInfo().getMobile())+"收到的短信验证码");
+            tvPhonetrip.setText("请输入"+CheckValue.maskPhone(AccountManager.getUserInfo().getMobile())+"收到的短信验证码");
             layType2.setVisibility(View.VISIBLE);
         }else if (wiType==3){
 //            密码验证
