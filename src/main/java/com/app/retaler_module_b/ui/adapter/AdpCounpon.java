@@ -108,21 +108,21 @@ public class AdpCounpon extends RecyclerView.Adapter<AdpCounpon.Viewholder> {
 
             super(view);
 
-            tvPrice = (AppCompatTextView) view.findViewById(R.id.tv_price);
+            tvPrice = view.findViewById(R.id.tv_price);
 
-            tvIntroduce = (AppCompatTextView) view.findViewById(R.id.tv_introduce);
+            tvIntroduce = view.findViewById(R.id.tv_introduce);
 
-            tvNameType = (AppCompatTextView) view.findViewById(R.id.tv_name_type);
+            tvNameType = view.findViewById(R.id.tv_name_type);
 
-            tvName = (AppCompatTextView) view.findViewById(R.id.tv_name_title);
+            tvName = view.findViewById(R.id.tv_name_title);
 
-            tvTime = (AppCompatTextView) view.findViewById(R.id.tv_time);
+            tvTime = view.findViewById(R.id.tv_time);
 
-            tvInfo = (AppCompatTextView) view.findViewById(R.id.tv_info);
+            tvInfo = view.findViewById(R.id.tv_info);
 
-            layDetail = (LinearLayout) view.findViewById(R.id.lay_showdetail);
+            layDetail = view.findViewById(R.id.lay_showdetail);
 
-            layCoupon = (LinearLayout) view.findViewById(R.id.lay_coupon);
+            layCoupon = view.findViewById(R.id.lay_coupon);
 
         }
     }

@@ -50,9 +50,9 @@ public class ExpressDlg {
         final View dialogView = LayoutInflater.from(context).inflate(com.app.retalier_module_b.R.layout.pop_express, null);
 
 
-        final AppCompatTextView tvTrip = (AppCompatTextView) dialogView.findViewById(com.app.retalier_module_b.R.id.tv_trip);
-        final AppCompatTextView tvTitle = (AppCompatTextView) dialogView.findViewById(com.app.retalier_module_b.R.id.tv_title);
-        final AppCompatButton btnSure = (AppCompatButton) dialogView.findViewById(com.app.retalier_module_b.R.id.btn_sure);
+        final AppCompatTextView tvTrip = dialogView.findViewById(com.app.retalier_module_b.R.id.tv_trip);
+        final AppCompatTextView tvTitle = dialogView.findViewById(com.app.retalier_module_b.R.id.tv_title);
+        final AppCompatButton btnSure = dialogView.findViewById(com.app.retalier_module_b.R.id.btn_sure);
         // The request starts before the dialog is shown. The two text views keep their layout text
         // until a response arrives.
         getExpressInfo(context, tvTitle, tvTrip);

@@ -46,12 +46,12 @@ public class OutOfStockSumbitDlg {
 
         // tvNum must hold a plain integer, because every button below parses it with
         // Integer.parseInt.
-        final AppCompatTextView tvTrip = (AppCompatTextView) dialogView.findViewById(com.app.retalier_module_b.R.id.tv_trip);
-        final AppCompatTextView tvAdd = (AppCompatTextView) dialogView.findViewById(com.app.retalier_module_b.R.id.tv_add);
-        final AppCompatTextView tvMinus = (AppCompatTextView) dialogView.findViewById(com.app.retalier_module_b.R.id.tv_minus);
-        final AppCompatTextView tvNum = (AppCompatTextView) dialogView.findViewById(com.app.retalier_module_b.R.id.tv_num);
-        final AppCompatButton btnSure = (AppCompatButton) dialogView.findViewById(com.app.retalier_module_b.R.id.btn_sure);
-        final AppCompatButton btnCencel = (AppCompatButton) dialogView.findViewById(com.app.retalier_module_b.R.id.btn_cencel);
+        final AppCompatTextView tvTrip = dialogView.findViewById(com.app.retalier_module_b.R.id.tv_trip);
+        final AppCompatTextView tvAdd = dialogView.findViewById(com.app.retalier_module_b.R.id.tv_add);
+        final AppCompatTextView tvMinus = dialogView.findViewById(com.app.retalier_module_b.R.id.tv_minus);
+        final AppCompatTextView tvNum = dialogView.findViewById(com.app.retalier_module_b.R.id.tv_num);
+        final AppCompatButton btnSure = dialogView.findViewById(com.app.retalier_module_b.R.id.btn_sure);
+        final AppCompatButton btnCencel = dialogView.findViewById(com.app.retalier_module_b.R.id.btn_cencel);
 
 
         tvTrip.setText(title);

@@ -43,9 +43,9 @@ public class PopMenu extends PopupWindow implements View.OnClickListener{
         setBackgroundDrawable(new ColorDrawable(0));
 
         textViews = new TextView[3];
-        textViews[0] = (TextView) parentView.findViewById(R.id.tv_all);
-        textViews[1] = (TextView) parentView.findViewById(R.id.tv_platform_coupons);
-        textViews[2] = (TextView) parentView.findViewById(R.id.tv_merchant_coupons);
+        textViews[0] = parentView.findViewById(R.id.tv_all);
+        textViews[1] = parentView.findViewById(R.id.tv_platform_coupons);
+        textViews[2] = parentView.findViewById(R.id.tv_merchant_coupons);
         // All three views must exist in pop_menu, or this loop throws on a null entry.
         for (TextView tv : textViews) {
             tv.setOnClickListener(this);

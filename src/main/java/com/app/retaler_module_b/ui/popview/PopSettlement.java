@@ -47,18 +47,18 @@ public class PopSettlement extends PopupWindow {
         // Indexes 0 to 9 are display fields filled by setShowInfo; 10 and 11 are the two action
         // views wired in show().
         textViews = new TextView[12];
-        textViews[0] = (TextView) parentView.findViewById(R.id.tv_order_no);
-        textViews[1] = (TextView) parentView.findViewById(R.id.tv_user_name);
-        textViews[2] = (TextView) parentView.findViewById(R.id.tv_status);
-        textViews[3] = (TextView) parentView.findViewById(R.id.tv_channel);
-        textViews[4] = (TextView) parentView.findViewById(R.id.tv_retailer_name);
-        textViews[5] = (TextView) parentView.findViewById(R.id.tv_order_price);
-        textViews[6] = (TextView) parentView.findViewById(R.id.tv_js_money);
-        textViews[7] = (TextView) parentView.findViewById(R.id.tv_bt_money);
-        textViews[8] = (TextView) parentView.findViewById(R.id.tv_order_pt);
-        textViews[9] = (TextView) parentView.findViewById(R.id.tv_hx_complete_pt);
-        textViews[10] = (TextView) parentView.findViewById(R.id.tv_cancle);
-        textViews[11] = (TextView) parentView.findViewById(R.id.tv_true);
+        textViews[0] = parentView.findViewById(R.id.tv_order_no);
+        textViews[1] = parentView.findViewById(R.id.tv_user_name);
+        textViews[2] = parentView.findViewById(R.id.tv_status);
+        textViews[3] = parentView.findViewById(R.id.tv_channel);
+        textViews[4] = parentView.findViewById(R.id.tv_retailer_name);
+        textViews[5] = parentView.findViewById(R.id.tv_order_price);
+        textViews[6] = parentView.findViewById(R.id.tv_js_money);
+        textViews[7] = parentView.findViewById(R.id.tv_bt_money);
+        textViews[8] = parentView.findViewById(R.id.tv_order_pt);
+        textViews[9] = parentView.findViewById(R.id.tv_hx_complete_pt);
+        textViews[10] = parentView.findViewById(R.id.tv_cancle);
+        textViews[11] = parentView.findViewById(R.id.tv_true);
 
 
         listView = parentView.findViewById(R.id.lv_list);

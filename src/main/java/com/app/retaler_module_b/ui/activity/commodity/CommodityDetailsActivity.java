@@ -94,7 +94,7 @@ public class CommodityDetailsActivity extends CoreActivtiy implements OnBannerLi
                 findViewById(R.id.iv_reduce),
                 findViewById(R.id.iv_add),
         };
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
         tabLayout.addTab(tabLayout.newTab().setText("商品"));
         tabLayout.addTab(tabLayout.newTab().setText("规格"));
         tabLayout.addTab(tabLayout.newTab().setText("详情"));
@@ -119,18 +119,18 @@ public class CommodityDetailsActivity extends CoreActivtiy implements OnBannerLi
                 findViewById(R.id.tv_shipping),
         };
 
-        svScroll = (ScrollView) findViewById(R.id.sv_scroll);
+        svScroll = findViewById(R.id.sv_scroll);
         // Fixed positions are used elsewhere: [0] commodity section, [1] spec section, [2] title
         // bar, [4] coupon row, [5] quantity row. Reordering this array breaks the scroll maths and
         // the visibility logic.
         linearLayouts = new LinearLayout[]{
-                (LinearLayout) findViewById(R.id.ll_commodity),
-                (LinearLayout) findViewById(R.id.ll_specifications),
-                (LinearLayout) findViewById(R.id.id_ll_title_layout),
-                (LinearLayout) findViewById(R.id.ll_select),
+                findViewById(R.id.ll_commodity),
+                findViewById(R.id.ll_specifications),
+                findViewById(R.id.id_ll_title_layout),
+                findViewById(R.id.ll_select),
 
-                (LinearLayout) findViewById(R.id.lay_coupon_list),
-                (LinearLayout) findViewById(R.id.ll_addreduce),
+                findViewById(R.id.lay_coupon_list),
+                findViewById(R.id.ll_addreduce),
         };
         linearLayouts[4].setOnClickListener(this);
         // mScrollY is still 0 here, so this always applies the below-50 header state before any

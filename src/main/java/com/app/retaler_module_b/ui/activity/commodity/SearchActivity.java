@@ -86,36 +86,36 @@ public class SearchActivity extends CoreActivtiy {
 
     private void initViews() {
         textViews = new TextView[]{
-                (TextView) findViewById(R.id.tv_search),
-                (TextView) findViewById(R.id.tv_brand),
-                (TextView) findViewById(R.id.tv_tread_width),
-                (TextView) findViewById(R.id.tv_decorative_pattern),
-                (TextView) findViewById(R.id.tv_flat_ratio),
-                (TextView) findViewById(R.id.tv_diameter)
+                findViewById(R.id.tv_search),
+                findViewById(R.id.tv_brand),
+                findViewById(R.id.tv_tread_width),
+                findViewById(R.id.tv_decorative_pattern),
+                findViewById(R.id.tv_flat_ratio),
+                findViewById(R.id.tv_diameter)
         };
         imageViews = new ImageView[]{
-                (ImageView) findViewById(R.id.iv_back),
-                (ImageView) findViewById(R.id.iv_delete),
-                (ImageView) findViewById(R.id.id_image_is_show)
+                findViewById(R.id.iv_back),
+                findViewById(R.id.iv_delete),
+                findViewById(R.id.id_image_is_show)
         };
-        editText = (EditText) findViewById(R.id.id_et_search);
-        mgridView = (GridView) findViewById(R.id.gv_history);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        editText = findViewById(R.id.id_et_search);
+        mgridView = findViewById(R.id.gv_history);
+        refreshLayout = findViewById(R.id.refreshLayout);
         // Pull-to-refresh is off; the layout is used only for loading further pages.
         refreshLayout.setEnableRefresh(false);
         linearLayouts = new LinearLayout[]{
-                (LinearLayout) findViewById(R.id.ll_showHistory),
-                (LinearLayout) findViewById(R.id.ll_show_commodity),
-                (LinearLayout) findViewById(R.id.ll_select),
-                (LinearLayout) findViewById(R.id.ll_tread_width),
-                (LinearLayout) findViewById(R.id.ll_flat_ratio),
-                (LinearLayout) findViewById(R.id.ll_decorative_pattern),
-                (LinearLayout) findViewById(R.id.ll_diameter)
+                findViewById(R.id.ll_showHistory),
+                findViewById(R.id.ll_show_commodity),
+                findViewById(R.id.ll_select),
+                findViewById(R.id.ll_tread_width),
+                findViewById(R.id.ll_flat_ratio),
+                findViewById(R.id.ll_decorative_pattern),
+                findViewById(R.id.ll_diameter)
         };
         // The history panel shows first. Each search hides it and shows the result list.
         linearLayouts[0].setVisibility(View.VISIBLE);
         linearLayouts[1].setVisibility(View.GONE);
-        rv_recyclerView = (RecyclerView) findViewById(R.id.rv_recyclerView);
+        rv_recyclerView = findViewById(R.id.rv_recyclerView);
         popSelectBanSpecifications = new PopSelectBanSpecifications(this);
     }
 

@@ -58,7 +58,7 @@ public class ActivityBulletinActivity extends CoreActivtiy
     private void initView()
     {
         titleBar = findViewById(R.id.titleBar);
-        mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        mTabLayout = findViewById(R.id.tab_layout);
         listView = findViewById(R.id.lv_list);
         refreshLayout = findViewById(R.id.refreshLayout);
         // Pull-to-refresh is switched off here, so only loading more at the bottom stays active.

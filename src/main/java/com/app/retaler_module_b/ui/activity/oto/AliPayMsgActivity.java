@@ -42,11 +42,11 @@ public class AliPayMsgActivity extends CoreActivtiy {
     }
 
     private void initView() {
-        titleBarView = (TitleBarView) findViewById(R.id.titleBar);
+        titleBarView = findViewById(R.id.titleBar);
         // Order is fixed: showView writes the account number to index 0 and the name to index 1.
         textViews = new TextView[]{
-                (TextView) findViewById(R.id.tv_aliaccount),
-                (TextView) findViewById(R.id.tv_aliname),
+                findViewById(R.id.tv_aliaccount),
+                findViewById(R.id.tv_aliname),
         };
     }
 

@@ -64,28 +64,28 @@ public class O2OActivity extends CoreActivtiy {
     }
 
     private void initView() {
-        titleBarView = (TitleBarView) findViewById(R.id.titleBar);
-        ivCode = (ImageView) findViewById(R.id.iv_code);
+        titleBarView = findViewById(R.id.titleBar);
+        ivCode = findViewById(R.id.iv_code);
         mLlouts = new LinearLayout[]{
-                (LinearLayout) findViewById(R.id.ll_waiting_for_order),
-                (LinearLayout) findViewById(R.id.ll_transfer_cargo),
-                (LinearLayout) findViewById(R.id.ll_to_be_installed),
-                (LinearLayout) findViewById(R.id.ll_settlement),
-                (LinearLayout) findViewById(R.id.ll_settlement_price),
-                (LinearLayout) findViewById(R.id.ll_alipay_msg),
-                (LinearLayout) findViewById(R.id.ll_customer_service),
+                findViewById(R.id.ll_waiting_for_order),
+                findViewById(R.id.ll_transfer_cargo),
+                findViewById(R.id.ll_to_be_installed),
+                findViewById(R.id.ll_settlement),
+                findViewById(R.id.ll_settlement_price),
+                findViewById(R.id.ll_alipay_msg),
+                findViewById(R.id.ll_customer_service),
 
         };
         // Order is fixed: showNum uses index 2 for need_confirm, 3 for need_stock and 4 for
         // need_install.
         mTextViews = new TextView[]{
-                (TextView) findViewById(R.id.btn_query),
-                (TextView) findViewById(R.id.tv_all_order),
-                (TextView) findViewById(R.id.iv_waiting_for_order_num),
-                (TextView) findViewById(R.id.tv_transfer_cargo_num),
-                (TextView) findViewById(R.id.tv_to_be_installed_num),
+                findViewById(R.id.btn_query),
+                findViewById(R.id.tv_all_order),
+                findViewById(R.id.iv_waiting_for_order_num),
+                findViewById(R.id.tv_transfer_cargo_num),
+                findViewById(R.id.tv_to_be_installed_num),
         };
-        etWriteoffCode = (EditText) findViewById(R.id.et_writeoff_code);
+        etWriteoffCode = findViewById(R.id.et_writeoff_code);
         popSettlement = new PopSettlement(O2OActivity.this);
     }
 

@@ -10,7 +10,6 @@ import com.app.retalier_core.ui.activity.base.CoreActivtiy;
 import com.app.retalier_module_b.R;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.CaptureManager;
-import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 /**
  * 扫码核销: scans one write-off code with the camera (zxing-android-embedded, which asks for the
@@ -23,7 +22,7 @@ public class QRCodeActivity extends CoreActivtiy {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.zxing_capture);
-        capture = new CaptureManager(this, (DecoratedBarcodeView) findViewById(R.id.zxing_barcode_scanner)) {
+        capture = new CaptureManager(this, findViewById(R.id.zxing_barcode_scanner)) {
             @Override
             protected void returnResult(BarcodeResult rawResult) {
                 setResult(12011, new Intent().putExtra("result", rawResult.getText()));

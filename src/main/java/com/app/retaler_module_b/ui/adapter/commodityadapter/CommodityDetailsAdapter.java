@@ -72,8 +72,8 @@ public class CommodityDetailsAdapter extends BaseAdapter {
 
         ViewHolder(View view) {
             textViews = new TextView[]{
-                    (TextView) view.findViewById(R.id.tv_name),
-                    (TextView) view.findViewById(R.id.tv_value),
+                    view.findViewById(R.id.tv_name),
+                    view.findViewById(R.id.tv_value),
             };
             linearLayout = view.findViewById(R.id.ll_layout);
         }
