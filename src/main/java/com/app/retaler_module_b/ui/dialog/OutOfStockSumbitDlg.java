@@ -73,7 +73,7 @@ public class OutOfStockSumbitDlg {
                 int num = Integer.parseInt(tvNum.getText().toString().trim());
                 // 1 is the floor. At 1 a toast is shown and the value stays unchanged.
                 if(num==1){
-                    Toast.makeText(context, "不能再少了",0).show();
+                    Toast.makeText(context, "不能再少了", Toast.LENGTH_SHORT).show();
                 }else{
 
                     tvNum.setText(""+(num-1));
@@ -140,7 +140,7 @@ public class OutOfStockSumbitDlg {
                         // confirmation toast; other codes close silently.
                         mDialog.dismiss();
                         if (code == 0) {
-                            Toast.makeText(context, "登记成功",0).show();
+                            Toast.makeText(context, "登记成功", Toast.LENGTH_SHORT).show();
 
                         }
 

@@ -1,6 +1,7 @@
 package com.app.retaler_module_b.ui.popview;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.WindowManager;
@@ -40,7 +41,7 @@ public class PopMenu extends PopupWindow implements View.OnClickListener{
         setOutsideTouchable(true);
         // A background must be set for the outside-touch setting to dismiss the popup on older
         // platform releases; transparent keeps it invisible.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         textViews = new TextView[3];
         textViews[0] = parentView.findViewById(R.id.tv_all);

@@ -1,6 +1,7 @@
 package com.app.retaler_module_b.ui.popview;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.WindowManager;
@@ -46,7 +47,7 @@ public class PopSelectBanSpecifications extends PopupWindow {
         setHeight(800);
         setFocusable(false); // 设置PopupWindow不可获得焦点
         setOutsideTouchable(false);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mGridView = parentView.findViewById(R.id.gv_GridView);
         parentView.setOnClickListener(new View.OnClickListener() {
             @Override

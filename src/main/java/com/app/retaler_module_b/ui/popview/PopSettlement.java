@@ -1,6 +1,7 @@
 package com.app.retaler_module_b.ui.popview;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -43,7 +44,7 @@ public class PopSettlement extends PopupWindow {
         setHeight(WindowManager.LayoutParams.MATCH_PARENT);
         setFocusable(true); // 设置PopupWindow可获得焦点
         setOutsideTouchable(false);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Indexes 0 to 9 are display fields filled by setShowInfo; 10 and 11 are the two action
         // views wired in show().
         textViews = new TextView[12];

@@ -2,6 +2,7 @@ package com.app.retaler_module_b.ui.activity.commodity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -138,7 +139,7 @@ public class CommodityDetailsActivity extends CoreActivtiy implements OnBannerLi
         if (mScrollY < 50) {
             imageViews[1].setVisibility(View.VISIBLE);
             tabLayout.setVisibility(View.INVISIBLE);
-            linearLayouts[2].setBackgroundColor(0);
+            linearLayouts[2].setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
@@ -235,7 +236,7 @@ public class CommodityDetailsActivity extends CoreActivtiy implements OnBannerLi
                 if (scrollY < 50) {
                     imageViews[1].setVisibility(View.VISIBLE);
                     tabLayout.setVisibility(View.INVISIBLE);
-                    linearLayouts[2].setBackgroundColor(0);
+                    linearLayouts[2].setBackgroundColor(Color.TRANSPARENT);
                 } else {
                     tabLayout.setVisibility(View.VISIBLE);
                     imageViews[1].setVisibility(View.INVISIBLE);
