@@ -277,18 +277,18 @@ public class CommodityListActivity extends CoreActivtiy {
             // data has not arrived yet, the exception is caught here and the null check below
             // skips the popup.
             try {
-                List<String> string = prodSpecBean.getData().getBrand();
-                List<String> strings = new ArrayList<>();
-                for (int i = 0; i < string.size(); i++) {
-                    if (string.get(i).indexOf("{") <= -1) {
+                List<String> brands = prodSpecBean.getData().getBrand();
+                List<String> brandNames = new ArrayList<>();
+                for (int i = 0; i < brands.size(); i++) {
+                    if (brands.get(i).indexOf("{") <= -1) {
                         break;
                     }
-                    JSONObject json = new JSONObject(new String(string.get(i)));
-                    strings.add(json.keys().next().toString());
+                    JSONObject json = new JSONObject(brands.get(i));
+                    brandNames.add(json.keys().next());
                 }
                 // The stored list is replaced only when at least one entry was converted.
-                if (strings.size() > 0) {
-                    prodSpecBean.getData().setBrand(strings);
+                if (brandNames.size() > 0) {
+                    prodSpecBean.getData().setBrand(brandNames);
                 }
             } catch (Exception e) {
             }
@@ -459,9 +459,9 @@ public class CommodityListActivity extends CoreActivtiy {
                     public void onSuccess(String response) {
                         // prodSpecBean is replaced only on a successful parse. Until then, filter
                         // taps do nothing.
-                        ProdSpecBean prodSpecBean0 = AnalysisUtil.analysis(CommodityListActivity.this, response, ProdSpecBean.class);
-                        if (prodSpecBean0 != null) {
-                            prodSpecBean = prodSpecBean0;
+                        ProdSpecBean bean = AnalysisUtil.analysis(CommodityListActivity.this, response, ProdSpecBean.class);
+                        if (bean != null) {
+                            prodSpecBean = bean;
                         }
                     }
                 }).error(new IError() {
@@ -482,11 +482,11 @@ public class CommodityListActivity extends CoreActivtiy {
     /**
      * 加入购物车
      */
-    private void add_cart(String prod_ids, int num, String reseller_id0) {
+    private void add_cart(String prod_id, int num, String reseller_id) {
         // num is sent as a JSON string, not as a number.
         RestClient.builder()
                 .url("?c=retailer&m=add_cart")
-                .raw("{\"prod_id\":\"" + prod_ids + "\",\"num\":\"" + num + "\",\"reseller_id\":\"" + reseller_id0 + "\"}")
+                .raw("{\"prod_id\":\"" + prod_id + "\",\"num\":\"" + num + "\",\"reseller_id\":\"" + reseller_id + "\"}")
                 .loader(this)
                 .success(new ISuccess() {
                     @Override

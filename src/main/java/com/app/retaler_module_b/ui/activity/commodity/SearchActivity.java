@@ -212,23 +212,23 @@ public class SearchActivity extends CoreActivtiy {
                 // "全部" means no filter on that dimension. Its field becomes empty, and its label
                 // goes back to the default name in grey.
                 spec = "";
-                String shouName = showname;
+                String value = showname;
                 if (showname.equals("全部"))
-                    shouName = "";
+                    value = "";
                 switch (type) {
                     case 0:
-                        brand = shouName;
+                        brand = value;
                         if (showname.equals("全部")) {
                             textViews[1].setTextColor(getColor(R.color.color_6C6C6C));
                             textViews[1].setText("品牌");
                         } else {
-                            brand = shouName;
+                            brand = value;
                             textViews[1].setTextColor(getColor(R.color.main_color));
                             textViews[1].setText(showname);
                         }
                         break;
                     case 1:
-                        WIDTH_MM = shouName;
+                        WIDTH_MM = value;
                         if (showname.equals("全部")) {
                             textViews[2].setTextColor(getColor(R.color.color_6C6C6C));
                             textViews[2].setText("胎面宽");
@@ -238,7 +238,7 @@ public class SearchActivity extends CoreActivtiy {
                         }
                         break;
                     case 2:
-                        DESIGN_1 = shouName;
+                        DESIGN_1 = value;
                         if (showname.equals("全部")) {
                             textViews[3].setTextColor(getColor(R.color.color_6C6C6C));
                             textViews[3].setText("花纹");
@@ -248,7 +248,7 @@ public class SearchActivity extends CoreActivtiy {
                         }
                         break;
                     case 3:
-                        ASPECT_RATIO = shouName;
+                        ASPECT_RATIO = value;
                         if (showname.equals("全部")) {
                             textViews[4].setTextColor(getColor(R.color.color_6C6C6C));
                             textViews[4].setText("扁平比");
@@ -258,7 +258,7 @@ public class SearchActivity extends CoreActivtiy {
                         }
                         break;
                     case 4:
-                        RIM_INCH = shouName;
+                        RIM_INCH = value;
                         if (showname.equals("全部")) {
                             textViews[5].setTextColor(getColor(R.color.color_6C6C6C));
                             textViews[5].setText("直径");
@@ -285,9 +285,7 @@ public class SearchActivity extends CoreActivtiy {
                 // List.toString wraps the items in brackets and joins them with ", ". Stripping
                 // the brackets leaves name,value pairs: WIDTH_MM 205 and RIM_INCH 16 give
                 // "WIDTH_MM,205, RIM_INCH,16".
-                String listString = stringList.toString();
-                listString = listString.replace("[", "");
-                spec = listString.replace("]", "");
+                spec = stringList.toString().replace("[", "").replace("]", "");
                 // A filter change restarts from page 1, so the results replace the current list.
                 thispage = 1;
                 getprod_list();
@@ -353,18 +351,18 @@ public class SearchActivity extends CoreActivtiy {
                 // only if at least one entry was converted, so later clicks keep the plain names
                 // and skip reparsing. Any exception, including prodSpecBean still being null, is
                 // swallowed, and the click falls through to the null check below.
-                List<String> list = prodSpecBean.getData().getBrand();
-                List<String> branList = new ArrayList<>();
-                for (int i = 0; i < list.size(); i++) {
+                List<String> brands = prodSpecBean.getData().getBrand();
+                List<String> brandNames = new ArrayList<>();
+                for (int i = 0; i < brands.size(); i++) {
 
-                    if (list.get(i).indexOf("{") > -1) {
-                        JSONObject obj = new JSONObject(new String(list.get(i)));
-                        branList.add(obj.keys().next().toString());
+                    if (brands.get(i).indexOf("{") > -1) {
+                        JSONObject obj = new JSONObject(brands.get(i));
+                        brandNames.add(obj.keys().next());
                     } else
                         break;
                 }
-                if (branList.size() > 0)
-                    prodSpecBean.getData().setBrand(branList);
+                if (brandNames.size() > 0)
+                    prodSpecBean.getData().setBrand(brandNames);
             } catch (Exception e) {
             }
             // The popup is shared by all five filters. Clicking the filter it already shows closes
@@ -565,9 +563,9 @@ public class SearchActivity extends CoreActivtiy {
         List<String> stringList = new ArrayList<>();
         // An empty or missing stored value gives an empty list. Otherwise entries are split on
         // the ", " they were saved with and kept in stored order.
-        String news = (String) SPUtil.get("history", "");
-        if (news.length() > 0) {
-            String[] strings = news.split(", ");
+        String stored = (String) SPUtil.get("history", "");
+        if (stored.length() > 0) {
+            String[] strings = stored.split(", ");
             for (String str : strings)
                 stringList.add(str);
         }

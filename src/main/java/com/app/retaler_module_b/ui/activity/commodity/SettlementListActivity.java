@@ -49,7 +49,7 @@ public class SettlementListActivity extends CoreActivtiy {
     /**
      * The index order here (brand, tread width, pattern, flat ratio, diameter) must match the
      * popup index 0-4 that the selection listener switches on, because it writes into
-     * textViews[mIntCurrent].
+     * textViews[position].
      */
     private TextView[] textViews;
 
@@ -200,67 +200,67 @@ public class SettlementListActivity extends CoreActivtiy {
         // 弹出选择结果
         popSelectBanSpecifications.setOnSelectBanSpecificationsListener(new PopSelectBanSpecifications.OnSelectBanSpecificationsListener() {
             @Override
-            public void onSelectBanSpecificationsListener(int mIntCurrent,String spec) {
+            public void onSelectBanSpecificationsListener(int position,String selectItem) {
                 // The spec string is rebuilt from scratch after every selection, so earlier
                 // selections survive only through the four spec fields.
                 SettlementListActivity.this.spec = "";
                 // "全部"表示不限该条件
-                String value = spec;
+                String value = selectItem;
                 // "全部" clears the condition: the field becomes empty and the header goes back to
                 // its default grey label.
-                if (spec.equals("全部")){
+                if (selectItem.equals("全部")){
                     value = "";
                 }
-                switch (mIntCurrent){
+                switch (position){
                     case 0: // 品牌
                         SettlementListActivity.this.brand = value;
-                        if (spec.equals("全部")){
+                        if (selectItem.equals("全部")){
                             textViews[0].setTextColor(getColor(R.color.color_6C6C6C));
                             textViews[0].setText("品牌");
                         }else {
                             SettlementListActivity.this.brand = value;
                             textViews[0].setTextColor(getColor(R.color.main_color));
-                            textViews[0].setText(spec);
+                            textViews[0].setText(selectItem);
                         }
                         break;
                     case 1: //胎面宽WIDTH_MM
                         SettlementListActivity.this.WIDTH_MM = value;
-                        if (spec.equals("全部")){
+                        if (selectItem.equals("全部")){
                             textViews[1].setTextColor(getColor(R.color.color_6C6C6C));
                             textViews[1].setText("胎面宽");
                         }else {
                             textViews[1].setTextColor(getColor(R.color.main_color));
-                            textViews[1].setText(spec);
+                            textViews[1].setText(selectItem);
                         }
                         break;
                     case 2: //花纹DESIGN_1
                         SettlementListActivity.this.DESIGN_1 = value;
-                        if (spec.equals("全部")){
+                        if (selectItem.equals("全部")){
                             textViews[2].setTextColor(getColor(R.color.color_6C6C6C));
                             textViews[2].setText("花纹");
                         }else {
                             textViews[2].setTextColor(getColor(R.color.main_color));
-                            textViews[2].setText(spec);
+                            textViews[2].setText(selectItem);
                         }
                         break;
                     case 3: // 扁平比ASPECT_RATIO
                         SettlementListActivity.this.ASPECT_RATIO = value;
-                        if (spec.equals("全部")){
+                        if (selectItem.equals("全部")){
                             textViews[3].setTextColor(getColor(R.color.color_6C6C6C));
                             textViews[3].setText("扁平比");
                         }else {
                             textViews[3].setTextColor(getColor(R.color.main_color));
-                            textViews[3].setText(spec);
+                            textViews[3].setText(selectItem);
                         }
                         break;
                     case 4:  // 直径RIM_INCH
                         SettlementListActivity.this.RIM_INCH = value;
-                        if (spec.equals("全部")){
+                        if (selectItem.equals("全部")){
                             textViews[4].setTextColor(getColor(R.color.color_6C6C6C));
                             textViews[4].setText("直径");
                         }else {
                             textViews[4].setTextColor(getColor(R.color.main_color));
-                            textViews[4].setText(spec);
+                            textViews[4].setText(selectItem);
                         }
                         break;
                 }
@@ -268,21 +268,20 @@ public class SettlementListActivity extends CoreActivtiy {
                 // RIM_INCH, ASPECT_RATIO, DESIGN_1. For example, width 205 and rim 16 give
                 // "[WIDTH_MM,205, RIM_INCH,16]", which becomes "WIDTH_MM,205, RIM_INCH,16" once
                 // the brackets are stripped, and getprod_list then removes the space.
-                ArrayList<String> sp = new ArrayList<>();
+                ArrayList<String> specs = new ArrayList<>();
                 if (SettlementListActivity.this.WIDTH_MM .length()>0){
-                    sp.add("WIDTH_MM,"+ SettlementListActivity.this.WIDTH_MM);
+                    specs.add("WIDTH_MM,"+ SettlementListActivity.this.WIDTH_MM);
                 }
                 if (SettlementListActivity.this.RIM_INCH .length()>0){
-                    sp.add("RIM_INCH,"+SettlementListActivity.this.RIM_INCH);
+                    specs.add("RIM_INCH,"+SettlementListActivity.this.RIM_INCH);
                 }
                 if (SettlementListActivity.this.ASPECT_RATIO .length()>0){
-                    sp.add("ASPECT_RATIO,"+SettlementListActivity.this.ASPECT_RATIO);
+                    specs.add("ASPECT_RATIO,"+SettlementListActivity.this.ASPECT_RATIO);
                 }
                 if (SettlementListActivity.this.DESIGN_1 .length()>0){
-                    sp.add("DESIGN_1,"+SettlementListActivity.this.DESIGN_1);
+                    specs.add("DESIGN_1,"+SettlementListActivity.this.DESIGN_1);
                 }
-                String s = sp.toString();
-                SettlementListActivity.this.spec = s.replace("[","").replace("]","");
+                SettlementListActivity.this.spec = specs.toString().replace("[","").replace("]","");
                 // A changed filter restarts from page 1 so the new results replace the old list
                 // instead of being appended.
                 thispage = 1;
@@ -316,16 +315,15 @@ public class SettlementListActivity extends CoreActivtiy {
         if (id == R.id.tv_brand) {
                 if (prodSpecBean!=null){
                     try {
-                        List<String> brand = prodSpecBean.getData().getBrand();
-                        List<String> strings = new ArrayList<>();
-                        for (int i = 0; i < brand.size(); i++) {
+                        List<String> brands = prodSpecBean.getData().getBrand();
+                        List<String> brandNames = new ArrayList<>();
+                        for (int i = 0; i < brands.size(); i++) {
                             // Brand entries that contain "{" are parsed as JSON objects and
                             // replaced by their first key. Conversion stops at the first entry
                             // without "{".
-                            if (brand.get(i).indexOf("{") > -1) {
-                                JSONObject jsonObject = new JSONObject(new String(brand.get(i)));
-                                String string = jsonObject.keys().next().toString();
-                                strings.add(string);
+                            if (brands.get(i).indexOf("{") > -1) {
+                                JSONObject jsonObject = new JSONObject(brands.get(i));
+                                brandNames.add(jsonObject.keys().next());
                             } else {
                                 break;
                             }
@@ -334,8 +332,8 @@ public class SettlementListActivity extends CoreActivtiy {
                         // Later taps find plain strings, convert nothing and keep the list as it
                         // is. A parse exception is swallowed, and the popup still opens with the
                         // unconverted list.
-                        if (strings.size()>0){
-                            prodSpecBean.getData().setBrand(strings);
+                        if (brandNames.size()>0){
+                            prodSpecBean.getData().setBrand(brandNames);
                         }
                     } catch (Exception e) {
                     }
@@ -344,7 +342,7 @@ public class SettlementListActivity extends CoreActivtiy {
                     // are swapped without closing it.
                     if (!popSelectBanSpecifications.isShowing()){
                         current = 0;
-                        // The last argument is the filter index that comes back as mIntCurrent on
+                        // The last argument is the filter index that comes back as position on
                         // selection.
                         popSelectBanSpecifications.show(linearLayouts[2], prodSpecBean.getData().getBrand(),0);
                     }else {
@@ -428,9 +426,9 @@ public class SettlementListActivity extends CoreActivtiy {
         spec = spec.replaceAll(" ","");
         final int page = thispage;
         // This logs the same query string the request below sends.
-        Log.e("tag====", "" + ("?c=admin&m=prod_list&search_key=&type_id="+type_id+"&brand="+brand+"&reseller_id="+
+        Log.e("tag====", "?c=admin&m=prod_list&search_key=&type_id="+type_id+"&brand="+brand+"&reseller_id="+
                 reseller_id+"&retailer_id="+retailer_id+"&spec="+spec+"&is_up="+is_up+"&is_publish="+is_publish+
-                "&tag_id="+tag_id+"&coupon_id="+coupon_id+"&thispage="+thispage+"&is_o2o=1").toString());
+                "&tag_id="+tag_id+"&coupon_id="+coupon_id+"&thispage="+thispage+"&is_o2o=1");
         RestClient
                 .builder()
                 .url("?c=admin&m=prod_list&search_key=&type_id="+type_id+"&brand="+brand+"&reseller_id="+

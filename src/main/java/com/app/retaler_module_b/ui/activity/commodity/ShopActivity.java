@@ -215,25 +215,24 @@ public class ShopActivity extends CoreActivtiy {
                 // spec is rebuilt from all four stored values, so earlier selections stay in
                 // force. Only non-empty values add a "KEY,value" pair, and if none are set spec
                 // ends up empty.
-                List<String> ret = new ArrayList<String>();
+                List<String> specs = new ArrayList<>();
                 if (WIDTH_MM.length() > 0) {
-                    ret.add("WIDTH_MM," + WIDTH_MM);
+                    specs.add("WIDTH_MM," + WIDTH_MM);
                 }
                 if (RIM_INCH.length() > 0) {
-                    ret.add("RIM_INCH," + RIM_INCH);
+                    specs.add("RIM_INCH," + RIM_INCH);
                 }
                 if (ASPECT_RATIO.length() > 0) {
-                    ret.add("ASPECT_RATIO," + ASPECT_RATIO);
+                    specs.add("ASPECT_RATIO," + ASPECT_RATIO);
                 }
                 if (DESIGN_1.length() > 0) {
-                    ret.add("DESIGN_1," + DESIGN_1);
+                    specs.add("DESIGN_1," + DESIGN_1);
                 }
-                String ret2 = ret.toString();
                 // Example: width 205 and rim 16 chosen gives "[WIDTH_MM,205, RIM_INCH,16]", which
                 // becomes "WIDTH_MM,205, RIM_INCH,16" here; getprod_list then strips the spaces.
                 // The key order is always WIDTH_MM, RIM_INCH, ASPECT_RATIO, DESIGN_1, whatever
                 // order the filters were picked in.
-                spec = ret2.replace("[", "").replace("]", "");
+                spec = specs.toString().replace("[", "").replace("]", "");
                 // A filter change restarts at page 1, so the response replaces the list instead of
                 // appending to it.
                 thispage = 1;
@@ -258,23 +257,22 @@ public class ShopActivity extends CoreActivtiy {
             if (prodSpecBean != null) {
 
                 try {
-                    List<String> b = prodSpecBean.getData().getBrand();
+                    List<String> brands = prodSpecBean.getData().getBrand();
 
-                    List<String> str = new ArrayList<>();
+                    List<String> brandNames = new ArrayList<>();
 
                     // brand entries may be JSON objects; their first key is the brand name
-                    for (int i = 0; i < b.size(); i++) {
-                        JSONObject allBrand = new JSONObject();
-                        if (b.get(i).indexOf("{") > -1) {
-                            allBrand = new JSONObject(new String(b.get(i)));
-                            str.add(allBrand.keys().next().toString());
+                    for (int i = 0; i < brands.size(); i++) {
+                        if (brands.get(i).indexOf("{") > -1) {
+                            JSONObject allBrand = new JSONObject(brands.get(i));
+                            brandNames.add(allBrand.keys().next());
                         } else
                             break;
                     }
 
                     // The brand list is replaced only when at least one name was extracted.
-                    if (str.size() > 0) {
-                        prodSpecBean.getData().setBrand(str);
+                    if (brandNames.size() > 0) {
+                        prodSpecBean.getData().setBrand(brandNames);
                     }
                 } catch (Exception e) {
 
