@@ -42,9 +42,9 @@ public class MyCouponsActivity extends CoreActivtiy {
     private ListView listView;
     private MyCouponsAdapter myCouponsAdapter;
     private SmartRefreshLayout refreshLayout;
-    private MyCouponesBean myCouponesBean1;
-    private MyCouponesBean myCouponesBean2;
-    private MyCouponesBean myCouponesBean3;
+    private MyCouponesBean unusedCoupons;
+    private MyCouponesBean usedCoupons;
+    private MyCouponesBean expiredCoupons;
     private PopMenu popMenu;
     private String retailer_id;
     private int is_used = 0;
@@ -97,9 +97,9 @@ public class MyCouponsActivity extends CoreActivtiy {
      * results are cached.
      */
     private void getAll() {
-        get_coupon_list1(0, 0);
-        get_coupon_list1(1, 0);
-        get_coupon_list1(-1, 1);
+        get_coupon_total(0, 0);
+        get_coupon_total(1, 0);
+        get_coupon_total(-1, 1);
     }
 
     private void initEvents() {
@@ -282,10 +282,10 @@ public class MyCouponsActivity extends CoreActivtiy {
 
     /**
      * Same query as get_coupon_list, but the result only feeds the tab counts. The
-     * is_used/is_expired1 pair picks the cache slot it fills.
+     * is_used/is_expired pair picks the cache slot it fills.
      */
-    private void get_coupon_list1(int is_used, int is_expired1) {
-        String url = "?c=pub&m=coupon_list" + "&is_expired=" + is_expired1 + "&is_platform=" + is_platform + "&desc=" + desc + "&thispage=" + thispage;
+    private void get_coupon_total(int is_used, int is_expired) {
+        String url = "?c=pub&m=coupon_list" + "&is_expired=" + is_expired + "&is_platform=" + is_platform + "&desc=" + desc + "&thispage=" + thispage;
         if (is_used != -1) {
             url += "&is_used=" + is_used;
         }
@@ -301,25 +301,25 @@ public class MyCouponsActivity extends CoreActivtiy {
                         }
                         MyCouponesBean myCouponesBean = AnalysisUtil.analysis(MyCouponsActivity.this, response, MyCouponesBean.class);
                         if (myCouponesBean != null) {
-                            if (is_used == 0 && is_expired1 == 0) {
-                                myCouponesBean1 = myCouponesBean;
-                            } else if (is_used == 1 && is_expired1 == 0) {
-                                myCouponesBean2 = myCouponesBean;
-                            } else if (is_used == -1 && is_expired1 == 1) {
-                                myCouponesBean3 = myCouponesBean;
+                            if (is_used == 0 && is_expired == 0) {
+                                unusedCoupons = myCouponesBean;
+                            } else if (is_used == 1 && is_expired == 0) {
+                                usedCoupons = myCouponesBean;
+                            } else if (is_used == -1 && is_expired == 1) {
+                                expiredCoupons = myCouponesBean;
                             }
                             // The cached results are never cleared. After the first full set,
                             // every later count response rebuilds the tabs, briefly mixing old and
                             // new counts. Responses that arrive while thispage is past 1 do not
                             // rebuild them.
-                            if (thispage == 1 && myCouponesBean1 != null && myCouponesBean2 != null && myCouponesBean3 != null) {
+                            if (thispage == 1 && unusedCoupons != null && usedCoupons != null && expiredCoupons != null) {
                                 mTabLayout.removeAllTabs();
                                 // Adding the first tab to the emptied layout selects it, which
                                 // runs onTabSelected for position 0. That sets type to 0 and loads
                                 // the list, so the select() below only reselects tab 0.
-                                mTabLayout.addTab(mTabLayout.newTab().setText("待使用（" + myCouponesBean1.getData().getTotal_num() + ")"));
-                                mTabLayout.addTab(mTabLayout.newTab().setText("已使用（" + myCouponesBean2.getData().getTotal_num() + ")"));
-                                mTabLayout.addTab(mTabLayout.newTab().setText("已过期（" + myCouponesBean3.getData().getTotal_num() + ")"));
+                                mTabLayout.addTab(mTabLayout.newTab().setText("待使用（" + unusedCoupons.getData().getTotal_num() + ")"));
+                                mTabLayout.addTab(mTabLayout.newTab().setText("已使用（" + usedCoupons.getData().getTotal_num() + ")"));
+                                mTabLayout.addTab(mTabLayout.newTab().setText("已过期（" + expiredCoupons.getData().getTotal_num() + ")"));
                                 mTabLayout.getTabAt(type).select();
                             }
                         }
@@ -355,10 +355,10 @@ public class MyCouponsActivity extends CoreActivtiy {
      * Every value is sent as a JSON string. On success, the returned pre_order_id goes to the
      * order screen as "predata".
      */
-    private void pre_order_coupon(String prod_id, String coupon_did, String reseller_id, int num) {
+    private void pre_order_coupon(String prod_id, String coupon_id, String reseller_id, int num) {
         RestClient.builder()
                 .url("?c=retailer&m=pre_order_coupon")
-                .raw("{\"prod_id\":\"" + prod_id + "\",\"coupon_id\":\"" + coupon_did + "\",\"reseller_id\":\"" + reseller_id + "\",\"num\":\"" + num + "\"}")
+                .raw("{\"prod_id\":\"" + prod_id + "\",\"coupon_id\":\"" + coupon_id + "\",\"reseller_id\":\"" + reseller_id + "\",\"num\":\"" + num + "\"}")
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
