@@ -58,7 +58,7 @@ public class CommodityDetailsActivity extends CoreActivtiy implements OnBannerLi
      * These initial ids are always replaced in initData before any request is made.
      */
     private String prod_id = "3E01AD61-6B19-4903-BF88-5C72EB26C1EF", reseller_id = "1441A982-B5CA-4764-A921-9A61DED9399D", retailer_id = "E65D894D-DF60-467E-B880-C65D458007E8", phone = "";
-    private int number = 1, isScroll = 0, totile = 0, mScrollY = 0;
+    private int number = 1, isScroll = 0, picCount = 0, mScrollY = 0;
 
     private TabLayout tabLayout;
     private Banner banner;
@@ -247,10 +247,10 @@ public class CommodityDetailsActivity extends CoreActivtiy implements OnBannerLi
         banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                // totile is the banner image count. Positions above it are skipped so the counter
+                // picCount is the banner image count. Positions above it are skipped so the counter
                 // never reads beyond the number of images.
-                if (position <= totile)
-                    textViews[0].setText(position + "/" + totile);
+                if (position <= picCount)
+                    textViews[0].setText(position + "/" + picCount);
             }
 
             @Override
@@ -367,7 +367,7 @@ public class CommodityDetailsActivity extends CoreActivtiy implements OnBannerLi
                 .setOnBannerListener(this)
                 .start();
         // Set after the banner starts. The counter below starts at "1/" plus this count.
-        totile = list_path.size();
+        picCount = list_path.size();
         // Reached only when stock is 0 or less and is_empd is 1. The button turns orange and the
         // quantity row and future-stock fields are hidden. With p_stock 0 the button becomes
         // out-of-stock registration. With p_stock 5 it becomes urgent order and the hidden views
@@ -422,7 +422,7 @@ public class CommodityDetailsActivity extends CoreActivtiy implements OnBannerLi
                 });
             }
         }
-        textViews[0].setText("1/" + totile);
+        textViews[0].setText("1/" + picCount);
         textViews[1].setText("¥ " + prodDetailBean.getData().getPrice());
         textViews[2].setText(prodDetailBean.getData().getBase().getBase_name() + " " + prodDetailBean.getData().getBase().getCname());
         textViews[3].setText("物料编号： " + prodDetailBean.getData().getBase().getCode());
@@ -535,11 +535,11 @@ public class CommodityDetailsActivity extends CoreActivtiy implements OnBannerLi
                         // another JSON value whose "phone" entry is the supplier number, for
                         // example {"shop_R1":{"phone":"…"}}.
                         // An error answer, a missing entry or a missing phone keeps phone empty.
-                        Map proDetail = getConfigBean == null || getConfigBean.getData() == null ? null : (Map) JSON.parse(getConfigBean.getData().toString());
-                        if (proDetail != null && proDetail.get("shop_" + reseller_id) != null) {
-                            Map canCouponList = (Map) JSON.parse(proDetail.get("shop_" + reseller_id).toString());
-                            if (canCouponList != null && canCouponList.get("phone") != null) {
-                                phone = (String) canCouponList.get("phone");
+                        Map config = getConfigBean == null || getConfigBean.getData() == null ? null : (Map) JSON.parse(getConfigBean.getData().toString());
+                        if (config != null && config.get("shop_" + reseller_id) != null) {
+                            Map shopConfig = (Map) JSON.parse(config.get("shop_" + reseller_id).toString());
+                            if (shopConfig != null && shopConfig.get("phone") != null) {
+                                phone = (String) shopConfig.get("phone");
                             }
                         }
                     }
