@@ -50,7 +50,7 @@ public class ActivityDetailsActivity extends CoreActivtiy
     {
         // Must be read before the request, which puts it into the URL.
         article_id = getIntent().getStringExtra("article_id");
-        getarticle_list();
+        getarticle_detail();
     }
 
     private void initEvents()
@@ -73,7 +73,7 @@ public class ActivityDetailsActivity extends CoreActivtiy
      * Loads the detail of the single article named by article_id. An error shows a toast; a
      * failure is silent.
      */
-    private void getarticle_list()
+    private void getarticle_detail()
     {
         Log.e("@@@@","article_id="+article_id);
         RestClient.builder()

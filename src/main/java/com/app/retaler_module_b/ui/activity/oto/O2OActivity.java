@@ -137,15 +137,13 @@ public class O2OActivity extends CoreActivtiy {
                     .withInt("type", 1)
                     .navigation();
         } else if (id == R.id.ll_settlement) {
-            Intent intent4 = new Intent(O2OActivity.this, SettlementActivity.class);
-            startActivity(intent4);
+            startActivity(new Intent(O2OActivity.this, SettlementActivity.class));
         } else if (id == R.id.ll_settlement_price) {
             ARouter.getInstance().build("/module_b/SettlementListActivity").
                     withString("reseller_id",reseller_id).
                     navigation();
         } else if (id == R.id.ll_alipay_msg) {
-            Intent intent6 = new Intent(O2OActivity.this, AliPayMsgActivity.class);
-            startActivity(intent6);
+            startActivity(new Intent(O2OActivity.this, AliPayMsgActivity.class));
         } else if (id == R.id.ll_customer_service) {
             callPhone();
         } else if (id == R.id.btn_query) {

@@ -183,9 +183,9 @@ public class O2oRankingListActivity extends CoreActivtiy {
 
     }
 
-    private void showtop_o2o_order_prod(O2oOrderTopBean msg) {
+    private void showtop_o2o_order_prod(O2oOrderTopBean bean) {
         // A new adapter is built on every response, replacing the old list contents.
-        O2oRankingTopAdapter o2oRankingTopAdapter=new O2oRankingTopAdapter(mContext,msg.getData());
+        O2oRankingTopAdapter o2oRankingTopAdapter=new O2oRankingTopAdapter(mContext,bean.getData());
         listViews[0].setAdapter(o2oRankingTopAdapter);
     }
 
@@ -228,8 +228,8 @@ setTime();
 
     }
 
-    private void showo2o_order_sum(O2oRankingBean msg) {
-        O2oRankingAdapter o2oRankingAdapter=new O2oRankingAdapter(this,msg.getData());
+    private void showo2o_order_sum(O2oRankingBean bean) {
+        O2oRankingAdapter o2oRankingAdapter=new O2oRankingAdapter(this,bean.getData());
         listViews[1].setAdapter(o2oRankingAdapter);
     }
 
