@@ -34,7 +34,7 @@ public class OutOfStockSumbitDlg {
     private static final int LOADER_OFFSET_SCALE = 10;
     private Context mContext;
 
-    public static void showDiglog(Context context,String title,String strProidId,IClickListener listener) {
+    public static void showDiglog(Context context,String title,String prodId,IClickListener listener) {
 
 
         if (mDialog != null && mDialog.isShowing()) {
@@ -51,7 +51,7 @@ public class OutOfStockSumbitDlg {
         final AppCompatTextView tvMinus = dialogView.findViewById(com.app.retalier_module_b.R.id.tv_minus);
         final AppCompatTextView tvNum = dialogView.findViewById(com.app.retalier_module_b.R.id.tv_num);
         final AppCompatButton btnSure = dialogView.findViewById(com.app.retalier_module_b.R.id.btn_sure);
-        final AppCompatButton btnCencel = dialogView.findViewById(com.app.retalier_module_b.R.id.btn_cencel);
+        final AppCompatButton btnCancel = dialogView.findViewById(com.app.retalier_module_b.R.id.btn_cencel);
 
 
         tvTrip.setText(title);
@@ -85,14 +85,14 @@ public class OutOfStockSumbitDlg {
         btnSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int getStr = Integer.parseInt(tvNum.getText().toString().trim());
+                int num = Integer.parseInt(tvNum.getText().toString().trim());
                 // The listener must not be null. It is told the count before the request is sent,
                 // so it runs whatever the server answers.
-                listener.sure(getStr);
-                setOutOfStock(context,strProidId,getStr);
+                listener.sure(num);
+                setOutOfStock(context,prodId,num);
             }
         });
-        btnCencel.setOnClickListener(new View.OnClickListener() {
+        btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mDialog.dismiss();
@@ -120,10 +120,10 @@ public class OutOfStockSumbitDlg {
     /**
      * The count is sent as a string in the raw JSON body, for example {"prod_id": id, "num": "3"}.
      */
-    public static void setOutOfStock(Context context, String proidId, int num) {
+    public static void setOutOfStock(Context context, String prodId, int num) {
 
         final JSONObject body = new JSONObject();
-        body.put("prod_id", proidId);
+        body.put("prod_id", prodId);
         body.put("num", String.valueOf(num));
 
         RestClient.builder()
@@ -166,6 +166,6 @@ public class OutOfStockSumbitDlg {
         /**
          * Receives the count chosen in the dialog.
          */
-        void sure(int mun);
+        void sure(int num);
     }
 }

@@ -294,7 +294,7 @@ public class CommodityAdapter extends RecyclerView.Adapter<CommodityAdapter.View
                             + dataBean.getBase().getCname() + "\n"
                             + dataBean.getBase().getCode(), dataBean.getProd_id(), new OutOfStockSumbitDlg.IClickListener() {
                         @Override
-                        public void sure(int position) {
+                        public void sure(int num) {
 
                         }
                     });
