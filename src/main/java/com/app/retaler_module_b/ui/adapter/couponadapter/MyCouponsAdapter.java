@@ -28,10 +28,10 @@ public class MyCouponsAdapter extends BaseAdapter {
 
     private int selectType = 0;
 
-    public MyCouponsAdapter(Context context, List<MyCouponesBean.DataBeanX.DataBean> dataBeans,int i){
+    public MyCouponsAdapter(Context context, List<MyCouponesBean.DataBeanX.DataBean> dataBeans,int selectType){
         this.mContext = context;
         this.dataBeans = dataBeans;
-        selectType = i;
+        this.selectType = selectType;
     }
 
     public void setOnMyCoupons(OnMyCoupons onMyCoupons) {
@@ -42,8 +42,8 @@ public class MyCouponsAdapter extends BaseAdapter {
      * Switches the tab style and replaces the list contents in place. The list held here is the
      * caller's, so it changes too.
      */
-    public void notifyData(List<MyCouponesBean.DataBeanX.DataBean> dataBeans, int i){
-        selectType = i;
+    public void notifyData(List<MyCouponesBean.DataBeanX.DataBean> dataBeans, int selectType){
+        this.selectType = selectType;
         if (this.dataBeans != null){
             this.dataBeans.clear();
             this.dataBeans.remove(this.dataBeans);
@@ -194,16 +194,16 @@ public class MyCouponsAdapter extends BaseAdapter {
 
                     // setCompoundDrawables draws with the drawable's own bounds, so they are set
                     // to its size first. Without this the arrow is not drawn.
-                    Drawable nav_up = mContext.getResources().getDrawable(R.mipmap.ico_up);
-                    nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-                    holder.textView[5].setCompoundDrawables(null, null, nav_up, null);
+                    Drawable arrow = mContext.getResources().getDrawable(R.mipmap.ico_up);
+                    arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
+                    holder.textView[5].setCompoundDrawables(null, null, arrow, null);
 
                 }else {
                     holder.textView[6].setVisibility(View.GONE);
 
-                    Drawable nav_up = mContext.getResources().getDrawable(R.mipmap.ico_down);
-                    nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-                    holder.textView[5].setCompoundDrawables(null, null, nav_up, null);
+                    Drawable arrow = mContext.getResources().getDrawable(R.mipmap.ico_down);
+                    arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
+                    holder.textView[5].setCompoundDrawables(null, null, arrow, null);
                 }
 
             }

@@ -35,7 +35,7 @@ public class PlatformCouponsAdapter extends BaseAdapter {
      * started); stored through setPlatformCouponsAdapter.
      */
     public interface OnPlatformCouponsAdapter{
-        void onPlatformCouponsAdapter(PlatformBean.DataBean bean, int position);
+        void onPlatformCouponsAdapter(PlatformBean.DataBean bean, int state);
     }
 
     public void setPlatformCouponsAdapter(OnPlatformCouponsAdapter onPlatformCouponsAdapter) {
@@ -213,18 +213,18 @@ public class PlatformCouponsAdapter extends BaseAdapter {
 
                 if(viewHolder.textView[6].getVisibility() == View.GONE){
                     viewHolder.textView[6].setVisibility(View.VISIBLE);
-                    Drawable drawableLeft = mContext.getResources().getDrawable(R.mipmap.ico_up);
+                    Drawable arrow = mContext.getResources().getDrawable(R.mipmap.ico_up);
                     //调用setCompoundDrawables时，必须调用Drawable.setBounds()方法,否则图片不显示
-                    drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(), drawableLeft.getMinimumHeight());
-                    viewHolder.textView[5].setCompoundDrawables( null, null, drawableLeft,null);
+                    arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
+                    viewHolder.textView[5].setCompoundDrawables( null, null, arrow,null);
 
                     viewHolder.textView[7].setTextColor(mContext.getColor(R.color.main_color));
                 }else{
                     viewHolder.textView[6].setVisibility(View.GONE);
-                    Drawable drawableLeft = mContext.getResources().getDrawable(R.mipmap.ico_down);
+                    Drawable arrow = mContext.getResources().getDrawable(R.mipmap.ico_down);
                     //调用setCompoundDrawables时，必须调用Drawable.setBounds()方法,否则图片不显示
-                    drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(), drawableLeft.getMinimumHeight());
-                    viewHolder.textView[5].setCompoundDrawables( null, null, drawableLeft,null);
+                    arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
+                    viewHolder.textView[5].setCompoundDrawables( null, null, arrow,null);
                 }
             }
         });

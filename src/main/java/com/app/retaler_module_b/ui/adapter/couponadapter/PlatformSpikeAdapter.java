@@ -141,16 +141,16 @@ public class PlatformSpikeAdapter extends BaseAdapter {
 
                 if(viewHolder.textView[7].getVisibility() == View.GONE){
                     viewHolder.textView[7].setVisibility(View.VISIBLE);
-                    Drawable drawableLeft = mContext.getResources().getDrawable(R.mipmap.ico_up);
+                    Drawable arrow = mContext.getResources().getDrawable(R.mipmap.ico_up);
                     //调用setCompoundDrawables时，必须调用Drawable.setBounds()方法,否则图片不显示
-                    drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(), drawableLeft.getMinimumHeight());
-                    viewHolder.textView[6].setCompoundDrawables( null, null, drawableLeft,null);
+                    arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
+                    viewHolder.textView[6].setCompoundDrawables( null, null, arrow,null);
                 }else{
                     viewHolder.textView[7].setVisibility(View.GONE);
-                    Drawable drawableLeft = mContext.getResources().getDrawable(R.mipmap.ico_down);
+                    Drawable arrow = mContext.getResources().getDrawable(R.mipmap.ico_down);
                     //调用setCompoundDrawables时，必须调用Drawable.setBounds()方法,否则图片不显示
-                    drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(), drawableLeft.getMinimumHeight());
-                    viewHolder.textView[6].setCompoundDrawables( null, null, drawableLeft,null);
+                    arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
+                    viewHolder.textView[6].setCompoundDrawables( null, null, arrow,null);
                 }
             }
         });

@@ -113,7 +113,7 @@ public class SpikekillAdapter  extends RecyclerView.Adapter<SpikekillAdapter.Vie
         holder.textView[4].getPaint().setFlags(holder.textView[4].getPaint().getFlags() | Paint. STRIKE_THRU_TEXT_FLAG );
         // Shows the quantity held in selectNum, not in the view, so a recycled holder shows the
         // right count.
-        holder.textView[5].setText("" + String.valueOf(selectNum.get(position)));
+        holder.textView[5].setText(String.valueOf(selectNum.get(position)));
 
         String url;
 
@@ -134,15 +134,15 @@ public class SpikekillAdapter  extends RecyclerView.Adapter<SpikekillAdapter.Vie
             public void onClick(View v) {
 
                 // The floor is 1: at 1 the click changes nothing but still rewrites the label.
-                int SelectNumber = selectNum.get(position);
-                if(SelectNumber <= 1){       //不能再减了
+                int selectNumber = selectNum.get(position);
+                if(selectNumber <= 1){       //不能再减了
 
                 }else{
-                    SelectNumber--;
-                    selectNum.set(position,SelectNumber);
+                    selectNumber--;
+                    selectNum.set(position,selectNumber);
                 }
 
-                holder.textView[5].setText("" + String.valueOf(selectNum.get(position)));
+                holder.textView[5].setText(String.valueOf(selectNum.get(position)));
             }
         });
 
@@ -153,13 +153,13 @@ public class SpikekillAdapter  extends RecyclerView.Adapter<SpikekillAdapter.Vie
 
                 // The ceiling is max_num. With max_num 3, clicks go 1→2→3, and further clicks are
                 // ignored.
-                int SelectNumber = selectNum.get(position);
-                if(SelectNumber >= dataBean.getMax_num()){       //不能再加了
+                int selectNumber = selectNum.get(position);
+                if(selectNumber >= dataBean.getMax_num()){       //不能再加了
 
                 }else{
-                    SelectNumber++;
-                    selectNum.set(position,SelectNumber);
-                    holder.textView[5].setText("" + String.valueOf(selectNum.get(position)));
+                    selectNumber++;
+                    selectNum.set(position,selectNumber);
+                    holder.textView[5].setText(String.valueOf(selectNum.get(position)));
                 }
 
 
