@@ -31,7 +31,7 @@ public class ActivityDetailsAdapter extends BaseAdapter {
      * Running total of the minimum heights of the images delivered so far. It only grows: a row
      * that is rebound and loads its image again adds that height again.
      */
-    private int imageNum = 0;
+    private int imagesHeight = 0;
 
     public ActivityDetailsAdapter(Context context, List<ActivityDetailsBean.DataBean.ArticleDetailBean> articleDetailBeans) {
         this.mContext = context;
@@ -86,9 +86,9 @@ public class ActivityDetailsAdapter extends BaseAdapter {
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             //累计已加载图片的高度
-                            int y=resource.getMinimumHeight();
-                            imageNum=imageNum+y;
-                            Log.e("@@@@","@@@="+y);
+                            int height=resource.getMinimumHeight();
+                            imagesHeight=imagesHeight+height;
+                            Log.e("@@@@","@@@="+height);
                             // The host is notified after every single image, not once after all
                             // images.
                             if (onLoadImage!=null){

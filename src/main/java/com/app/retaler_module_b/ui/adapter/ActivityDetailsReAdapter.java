@@ -41,8 +41,7 @@ public class ActivityDetailsReAdapter extends RecyclerView.Adapter<ActivityDetai
         // The row is inflated against the parent without attaching it, so the RecyclerView
         // supplies the layout params.
         View item = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_activitydetails, parent, false);
-        ViewHolder holder = new ViewHolder(item);
-        return holder;
+        return new ViewHolder(item);
     }
 
     @Override

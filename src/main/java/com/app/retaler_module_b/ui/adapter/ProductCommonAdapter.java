@@ -19,22 +19,22 @@ import java.util.List;
  */
 public class ProductCommonAdapter extends BaseAdapter {
     private Context mContext;
-    private List<CommonProductBean.DataBean> prodIndexBeans;
+    private List<CommonProductBean.DataBean> dataBeans;
 
     public ProductCommonAdapter(Context context,
                                 List<CommonProductBean.DataBean> dataBeans) {
         this.mContext = context;
-        this.prodIndexBeans = dataBeans;
+        this.dataBeans = dataBeans;
     }
 
     @Override
     public int getCount() {
-        return prodIndexBeans == null ? 0 : prodIndexBeans.size();
+        return dataBeans == null ? 0 : dataBeans.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return prodIndexBeans.get(position);
+        return dataBeans.get(position);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class ProductCommonAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        CommonProductBean.DataBean dataBean = prodIndexBeans.get(position);
+        CommonProductBean.DataBean dataBean = dataBeans.get(position);
         // The name and picture come through getDetail().getBase(), and the price comes from the
         // row itself.
         viewHolder.textView[0].setText(dataBean.getDetail().getBase().getCname());

@@ -54,25 +54,25 @@ public class SettlementPopAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        ProductBean.DataBean.ProdBean prodBeans = prodBeanList.get(position);
+        ProductBean.DataBean.ProdBean prodBean = prodBeanList.get(position);
         // A null name or code empties that view, so a recycled row shows no earlier product's text.
-        if (prodBeans.getCname() != null) {
-            viewHolder.textView[0].setText(prodBeans.getCname());
+        if (prodBean.getCname() != null) {
+            viewHolder.textView[0].setText(prodBean.getCname());
         } else {
             viewHolder.textView[0].setText("");
         }
-        if (prodBeans.getCode() != null) {
-            viewHolder.textView[1].setText(prodBeans.getCode());
+        if (prodBean.getCode() != null) {
+            viewHolder.textView[1].setText(prodBean.getCode());
         } else {
             viewHolder.textView[1].setText("");
         }
         // The quantity is shown with an "x" prefix, so 3 becomes "x3".
-        viewHolder.textView[2].setText("x" + prodBeans.getNum());
+        viewHolder.textView[2].setText("x" + prodBean.getNum());
         try {
             // A picture value of exactly "" or " " skips loading and clears the picture. Any
             // exception from the check or from Glide is ignored.
-            if (!"".equals(prodBeans.getPic()) && !" ".equals(prodBeans.getPic())) {
-                Glide.with(mContext).load(prodBeans.getPic()).into(viewHolder.imageView);
+            if (!"".equals(prodBean.getPic()) && !" ".equals(prodBean.getPic())) {
+                Glide.with(mContext).load(prodBean.getPic()).into(viewHolder.imageView);
             } else {
                 Glide.with(mContext).clear(viewHolder.imageView);
             }

@@ -22,7 +22,7 @@ import java.util.List;
 public class TagListAdapter extends RecyclerView.Adapter<TagListAdapter.ViewHolder> {
 
     private Context mContext;
-    private List<TagListBean.DataBeanX.DataBean> dataBeanXES;
+    private List<TagListBean.DataBeanX.DataBean> dataBeans;
 
     /**
      * This has a void return type, so it is an ordinary method, not a constructor. It sets the
@@ -40,21 +40,20 @@ public class TagListAdapter extends RecyclerView.Adapter<TagListAdapter.ViewHold
 
     public TagListAdapter(Context context, List<TagListBean.DataBeanX.DataBean> list) {
         this.mContext = context;
-        this.dataBeanXES = list;
+        this.dataBeans = list;
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tag_list, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
         // isIsshow marks the selected tag. Its icon is shown and its text is bold.
-        TagListBean.DataBeanX.DataBean dataBean = dataBeanXES.get(position);
+        TagListBean.DataBeanX.DataBean dataBean = dataBeans.get(position);
         holder.textView.setText(dataBean.getTag_name());
         if (dataBean.isIsshow()) {
             holder.imageView.setVisibility(View.VISIBLE);
@@ -85,7 +84,7 @@ public class TagListAdapter extends RecyclerView.Adapter<TagListAdapter.ViewHold
     @Override
     public int getItemCount() {
         // A null list counts as empty.
-        return dataBeanXES == null ? 0 : dataBeanXES.size();
+        return dataBeans == null ? 0 : dataBeans.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

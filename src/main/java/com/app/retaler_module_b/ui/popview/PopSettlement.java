@@ -115,27 +115,27 @@ public class PopSettlement extends PopupWindow {
         }
         // Status codes 0 to 4 map to fixed labels; any other code sets an empty label, which does
         // clear the old text.
-        String str = "";
+        String status = "";
         switch (dataBean.getStatus()) {
             case 0:
-                str = "未接单";
+                status = "未接单";
                 break;
             case 1:
-                str = "已安装";
+                status = "已安装";
                 break;
             case 2:
-                str = "部分安装";
+                status = "部分安装";
                 break;
             case 3:
-                str = "待安装";
+                status = "待安装";
                 break;
             case 4:
-                str = "需调货";
+                status = "需调货";
                 break;
             default:
                 break;
         }
-        textViews[2].setText(str);
+        textViews[2].setText(status);
         // Matching is exact and case-sensitive; any other non-null channel gets the fallback
         // label, and null leaves the field as it was.
         if (dataBean.getChannel() != null) {

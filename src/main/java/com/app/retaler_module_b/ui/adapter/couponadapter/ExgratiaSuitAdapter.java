@@ -94,8 +94,7 @@ public class ExgratiaSuitAdapter extends RecyclerView.Adapter<ExgratiaSuitAdapte
     @Override
     public ExgratiaSuitAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_exgratiasuit, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
