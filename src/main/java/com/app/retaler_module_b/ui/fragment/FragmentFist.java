@@ -90,8 +90,8 @@ public class FragmentFist extends CoreFragment
         distributorAdapter = new DistributorAdapter(getContext(), resellers);
         distributorAdapter.setOnClickDistributor(new DistributorAdapter.OnClickDistributor() {
             @Override
-            public void onClickDistributor(FirstProductBean.DataBean.ResellerBean r) {
-                startActivity(new Intent(getContext(), ShopActivity.class).putExtra("reseller_id", r.getId()));
+            public void onClickDistributor(FirstProductBean.DataBean.ResellerBean reseller) {
+                startActivity(new Intent(getContext(), ShopActivity.class).putExtra("reseller_id", reseller.getId()));
             }
         });
         ((ListView) view.findViewById(R.id.nlv_distributor)).setAdapter(distributorAdapter);

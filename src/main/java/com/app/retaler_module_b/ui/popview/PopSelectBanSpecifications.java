@@ -99,6 +99,6 @@ public class PopSelectBanSpecifications extends PopupWindow {
     }
 
     public interface OnSelectBanSpecificationsListener{
-        void onSelectBanSpecificationsListener(int type, String str);
+        void onSelectBanSpecificationsListener(int type, String selectItem);
     }
 }

@@ -187,7 +187,7 @@ public class MyCouponsActivity extends CoreActivtiy {
 
         myCouponsAdapter.setOnMyCoupons(new MyCouponsAdapter.OnMyCoupons() {
             @Override
-            public void onMyCoupons(MyCouponesBean.DataBeanX.DataBean dataBean, int num) {
+            public void onMyCoupons(MyCouponesBean.DataBeanX.DataBean dataBean, int type) {
                 ARouter.getInstance().build("/module_b/CommodityListActivity").withString("coupon_id", dataBean.getId())
                         .withString("reseller_id", dataBean.getAll_reseller_id())
                         .navigation();

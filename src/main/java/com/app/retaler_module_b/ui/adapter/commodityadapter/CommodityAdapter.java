@@ -81,8 +81,8 @@ public class CommodityAdapter extends RecyclerView.Adapter<CommodityAdapter.View
     /**
      * Switches between the two row layouts. Any non-zero value selects the compact one.
      */
-    public void notifyImage(int image) {
-        this.type = image;
+    public void notifyImage(int type) {
+        this.type = type;
         notifyDataSetChanged();
     }
 

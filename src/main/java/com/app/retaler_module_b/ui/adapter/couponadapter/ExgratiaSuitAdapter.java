@@ -139,7 +139,7 @@ public class ExgratiaSuitAdapter extends RecyclerView.Adapter<ExgratiaSuitAdapte
             @Override
             public void onClick(View v) {
                 if (onClickExgratiaSuit != null) {
-                    // Sends the quantity currently held for this row, not a fixed 1.
+                    // Sends the quantity currently held for this row.
                     onClickExgratiaSuit.onClickShopping(dataBean,selectNum.get(position));
                 }
             }

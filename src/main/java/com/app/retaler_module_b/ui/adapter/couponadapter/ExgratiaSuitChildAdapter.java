@@ -111,6 +111,6 @@ public class ExgratiaSuitChildAdapter extends BaseAdapter {
     }
 
     public interface OnActivityAdapter {
-        void onActivityAdapter(ExgratiaSuitBean.DataBeanX.DataBean.ProdBean dataBeans);
+        void onActivityAdapter(ExgratiaSuitBean.DataBeanX.DataBean.ProdBean dataBean);
     }
 }

@@ -247,7 +247,7 @@ public class MyCouponsAdapter extends BaseAdapter {
     }
 
     public interface OnMyCoupons {
-        void onMyCoupons(MyCouponesBean.DataBeanX.DataBean dataBeans, int type);
+        void onMyCoupons(MyCouponesBean.DataBeanX.DataBean dataBean, int type);
     }
 
 }
